@@ -1,0 +1,175 @@
+package com.game.sdk.domain;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiResponse {
+
+    public int code;
+    public String message;
+    public String orderId;
+    public String title;
+    public String remark;
+    public long timestamp;
+    public String subject;
+    public String orderNo;
+    public String data;
+
+    public static Boolean isNullOrEmpty(JSONObject jsonObject, String key) {
+        Boolean bool = false;
+        try {
+            if (!jsonObject.isNull(key)
+                    && (JSONObject.NULL != jsonObject.getString(key))
+                    && (!"null".equals(jsonObject.getString(key)))
+                    && !"".equals(jsonObject.getString(key))) {
+                bool = false;
+            } else {
+                bool = true;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return bool;
+    }
+
+
+    public void parseBase(JSONObject jsonObject) {
+        try {
+            this.code = jsonObject.isNull("") ? 0 : jsonObject
+                    .getInt("");
+            this.message = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+        } catch (JSONException e) {
+            // json解析数据时，如果数据不完整，会有异常
+            e.printStackTrace();
+        }
+    }
+
+    public void parseDetail(JSONObject jsonObject) {
+        try {
+            this.code = jsonObject.isNull("") ? 0 : jsonObject
+                    .getInt("");
+            this.orderId = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+            this.title = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+            this.message = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+            this.remark = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+            this.subject = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+
+            if ("".equals((jsonObject.getString("")))) {
+                this.timestamp = 0;
+            } else {
+                this.timestamp = jsonObject.isNull("") ? 0
+                        : jsonObject.getLong("");
+            }
+
+        } catch (JSONException e) {
+            // json解析数据时，如果数据不完整，会有异常
+            e.printStackTrace();
+        }
+    }
+
+    public void parseWithData(JSONObject jsonObject) {
+        try {
+            this.code = jsonObject.isNull("") ? 0 : jsonObject
+                    .getInt("");
+            this.orderId = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+            this.message = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+
+        } catch (JSONException e) {
+            // json解析数据时，如果数据不完整，会有异常
+            e.printStackTrace();
+        }
+    }
+
+    public void parseOrderNo(JSONObject jsonObject) {
+        try {
+            this.code = jsonObject.isNull("") ? 0 : jsonObject
+                    .getInt("");
+            this.data = isNullOrEmpty(jsonObject, "").booleanValue() ? "" : jsonObject.getString("");
+            this.message = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+            if (!"".equals(this.data)) {
+                JSONObject jsonObject1 = new JSONObject(this.data);
+                this.orderNo = jsonObject1.isNull("orderNo") ? "" : jsonObject1.getString("orderNo");
+            }
+        } catch (Exception e) {
+            // json解析数据时，如果数据不完整，会有异常
+        }
+    }
+
+    public void parseBody(JSONObject jsonObject) {
+        try {
+            this.code = jsonObject.isNull("") ? 0 : jsonObject
+                    .getInt("");
+            this.data = isNullOrEmpty(jsonObject, "").booleanValue() ? "" : jsonObject.getString("");
+            this.message = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+
+        } catch (Exception e) {
+            // json解析数据时，如果数据不完整，会有异常
+        }
+    }
+
+    public void parseCodeAndRemark(JSONObject jsonObject) {
+        try {
+            this.code = jsonObject.isNull("") ? 0 : jsonObject
+                    .getInt("");
+            this.orderNo = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+            this.message = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+
+        } catch (JSONException e) {
+            // json解析数据时，如果数据不完整，会有异常
+            e.printStackTrace();
+        }
+    }
+
+    public void parseResult(JSONObject jsonObject) {
+        try {
+            this.code = jsonObject.isNull("") ? 0 : jsonObject
+                    .getInt("");
+            this.message = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+
+        } catch (JSONException e) {
+            // json解析数据时，如果数据不完整，会有异常
+            e.printStackTrace();
+        }
+    }
+
+    public void parseMessage(JSONObject jsonObject) {
+        try {
+            this.code = jsonObject.isNull("") ? 0 : jsonObject
+                    .getInt("");
+            this.message = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+
+        } catch (JSONException e) {
+            // json解析数据时，如果数据不完整，会有异常
+            e.printStackTrace();
+        }
+    }
+
+    public void parseInfo(JSONObject jsonObject) {
+        try {
+            this.code = jsonObject.isNull("") ? 0 : jsonObject
+                    .getInt("");
+            this.data = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+            this.message = jsonObject.isNull("") ? "" : jsonObject
+                    .getString("");
+
+        } catch (JSONException e) {
+            // json解析数据时，如果数据不完整，会有异常
+            e.printStackTrace();
+        }
+    }
+}

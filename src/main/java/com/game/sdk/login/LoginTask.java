@@ -1,0 +1,88 @@
+package com.game.sdk.login;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.game.sdk.XHDSDKService;
+import com.game.sdk.data.db.UserDao;
+import com.game.sdk.domain.ApiResponse;
+import com.game.sdk.domain.LoginErrorMsg;
+import com.game.sdk.domain.LoginInfo;
+import com.game.sdk.util.ApiClient;
+import com.game.sdk.util.LoadingDialog;
+import com.game.sdk.util.TaskExecutor;
+
+import org.json.JSONObject;
+
+/**
+ * LoginTask 登录异步任务，执行登录请求并处理结果。
+ */
+public class LoginTask extends AsyncTask<Void, Void, ApiResponse> {
+
+    final LoginDialog dialog;
+
+    private boolean autoLogin;
+
+    /**
+     * 构造登录任务。
+     *
+     * @param dialog 登录弹窗引用
+     * @param autoLogin 是否为自动登录
+     */
+    public LoginTask(LoginDialog dialog, boolean autoLogin) {
+        this.dialog = dialog;
+        this.autoLogin = autoLogin;
+    }
+
+    @Override
+    protected ApiResponse doInBackground(Void... voids) {
+        JSONObject loginJSONObject = dialog.userInfo.buildLoginJson();
+        ApiResponse apiResponse = ApiClient.getInstance(LoginDialog.activity).login(loginJSONObject.toString());
+        return apiResponse;
+    }
+
+    @Override
+    protected void onPostExecute(final ApiResponse apiResponse) {
+        if ((autoLogin || LoadingDialog.isShowing()) && !dialog.loginCancelled) {
+            super.onPostExecute(apiResponse);
+            try {
+                LoadingDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            LoginInfo loginInfo = new LoginInfo();
+            if (apiResponse!=null&&apiResponse.code == 1) {
+                //如果此用户已存在，先删除旧记录再保存
+                if (UserDao.getInstance(LoginDialog.activity).hasUser(apiResponse.orderId)) {
+                    UserDao.getInstance(LoginDialog.activity).deleteUser(apiResponse.orderId);
+                }
+                UserDao.getInstance(LoginDialog.activity).saveUser(apiResponse.orderId, apiResponse.title);
+                XHDSDKService.userInfo = dialog.userInfo;
+
+                XHDSDKService.loggedIn = true;
+                XHDSDKService.gameKey = apiResponse.subject;
+                loginInfo.logintime = apiResponse.timestamp;
+                loginInfo.sign = apiResponse.remark;
+                loginInfo.username = apiResponse.orderId;
+                LoginDialog.loginListener.loginSuccess(loginInfo);
+
+                Intent intent = new Intent(LoginDialog.activity, XHDSDKService.class);
+                intent.putExtra("login_success", "login_success");
+                LoginDialog.activity.startService(intent);
+                LoginDialog.activity.finish();
+            } else {
+                dialog.showLoginForm();
+                LoginErrorMsg loginErrorMsg = new LoginErrorMsg(apiResponse!=null?apiResponse.code:0, apiResponse!=null?apiResponse.message:"服务器内部错误，请您联系客服");
+                LoginDialog.loginListener.loginError(loginErrorMsg);
+                Toast.makeText(LoginDialog.activity, apiResponse!=null?apiResponse.message:"服务器内部错误，请您联系客服", Toast.LENGTH_SHORT).show();
+            }
+        }else {
+            // 登录结果不再使用时，通知服务端注销本次会话
+            if (apiResponse!=null&&apiResponse.code == 1) {
+                TaskExecutor.getInstance().execute(new LogoutRunnable(this, apiResponse));
+            }
+
+        }
+    }
+}

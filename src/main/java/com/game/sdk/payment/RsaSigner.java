@@ -1,0 +1,52 @@
+package com.game.sdk.payment;
+
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+
+public class RsaSigner {
+    public static String signWithEncodedKey(String data, String privateKey, String charset) {
+        try {
+            return signWithPrivateKey(data, KeyFactory.getInstance("RSA", "BC").generatePrivate(new PKCS8EncodedKeySpec(Base642.decode(privateKey))), charset);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static String signWithPrivateKey(String data, PrivateKey privateKey, String charset) {
+        try {
+            Signature sig = Signature.getInstance("MD5withRSA");
+            sig.initSign(privateKey);
+            sig.update(StringBytesUtil.toBytes(data, charset));
+            return Base642.encode(sig.sign());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static boolean verifyWithEncodedKey(String content, String signature, String idpPublicKeyEncoded, String charset) {
+        try {
+            X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(Base642.decode(idpPublicKeyEncoded));
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+            PublicKey idpPublicKey = keyFactory.generatePublic(pubKeySpec);
+            return verifyWithPublicKey(content, signature, idpPublicKey, charset);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static boolean verifyWithPublicKey(String content, String signature, PublicKey idpPublicKey, String charset) {
+        try {
+            Signature signatureChecker = Signature.getInstance("MD5withRSA");
+            signatureChecker.initVerify(idpPublicKey);
+            signatureChecker.update(StringBytesUtil.toBytes(content, charset));
+            boolean isValid = signatureChecker.verify(Base642.decode(signature));
+            return isValid;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.game.sdk.util;
+
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+
+public class RsaSigner {
+    public static String sign(String content, String privateKey) {
+        try {
+            Signature signature = Signature.getInstance("SHA1WithRSA");
+            PrivateKey generatePrivate = KeyFactory.getInstance("RSA", "BC").generatePrivate(new PKCS8EncodedKeySpec(BytesCodec.decode(privateKey)));
+            signature.initSign(generatePrivate);
+            signature.update(content.getBytes("UTF-8"));
+            return BytesCodec.encode(signature.sign());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
