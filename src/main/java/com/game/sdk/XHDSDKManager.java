@@ -133,7 +133,7 @@ public class XHDSDKManager {
 		int amounti = Integer.parseInt(amount);
 		
 			Intent intent = new Intent(context,ChargeActivity.class);
-			ChargeActivity.b = listener;
+			ChargeActivity.paymentListener = listener;
 			intent.putExtra("roleid", roleId);
 			intent.putExtra("money", amounti);
 			intent.putExtra("serverid", serverId);
@@ -165,7 +165,7 @@ public class XHDSDKManager {
 		int amounti = Integer.parseInt(amount);
 		
 			Intent intent = new Intent(context,ChargeActivity.class);
-			ChargeActivity.b = listener;
+			ChargeActivity.paymentListener = listener;
 			intent.putExtra("roleid", roleId);
 			intent.putExtra("money", amounti);
 			intent.putExtra("serverid", serverId);

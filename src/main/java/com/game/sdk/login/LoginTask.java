@@ -37,7 +37,7 @@ public class LoginTask extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected ApiResponse doInBackground(Void... voids) {
-        JSONObject loginJSONObject = dialog.userInfo.buildLoginJson();
+        JSONObject loginJSONObject = dialog.userInfo.toJson();
         ApiResponse apiResponse = ApiClient.getInstance(LoginDialog.activity).login(loginJSONObject.toString());
         return apiResponse;
     }

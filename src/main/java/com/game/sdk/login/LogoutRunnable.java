@@ -26,7 +26,7 @@ class LogoutRunnable implements Runnable {
         try {
             task.dialog.userInfo.username = result.orderId;
             XHDSDKService.userInfo = task.dialog.userInfo;
-            JSONObject loginOutJson = task.dialog.userInfo.buildLogoutJson();
+            JSONObject loginOutJson = task.dialog.userInfo.toBasicJson();
             ApiClient.getInstance(LoginDialog.activity).logout(loginOutJson.toString());
             Log.v(LoginDialog.TAG, "onPostExecute -> loginOut -> " + loginOutJson.toString());
         } catch (Exception e) {

@@ -13,9 +13,9 @@ import com.game.sdk.util.ResUtils;
  */
 class OrderListAdapter extends BaseAdapter {
 
-    final PayRecordView owner;
+    final OrderListActivity owner;
 
-    OrderListAdapter(PayRecordView owner) {
+    OrderListAdapter(OrderListActivity owner) {
         this.owner = owner;
     }
 

@@ -13,11 +13,11 @@ import java.util.List;
  */
 class ViewPagerAdapter extends PagerAdapter {
 
-    final PayRecordView owner;
+    final OrderListActivity owner;
 
     public List pages = null;
 
-    public ViewPagerAdapter(PayRecordView owner, List pages) {
+    public ViewPagerAdapter(OrderListActivity owner, List pages) {
         this.owner = owner;
         this.pages = pages;
     }

@@ -158,7 +158,7 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append("type=ptb");
 		stringBuilder.append("&ttb=").append(money * XHDSDKService.loginType);
-		stringBuilder.append("&imeil=").append(URLEncoder.encode(XHDSDKService.deviceInfo.imei, "UTF-8"));
+		stringBuilder.append("&imeil=").append(URLEncoder.encode(XHDSDKService.deviceInfo.deviceId, "UTF-8"));
 		stringBuilder.append("&appid=").append(XHDSDKService.userId);
 		stringBuilder.append("&agent=").append(URLEncoder.encode(XHDSDKService.serverId, "UTF-8"));
 		stringBuilder.append("&username=").append(URLEncoder.encode(XHDSDKService.userInfo.username, "UTF-8"));

@@ -1,5 +1,7 @@
 package com.game.sdk.util;
 
+import com.game.sdk.payment.Base642;
+
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -9,10 +11,10 @@ public class RsaSigner {
     public static String sign(String content, String privateKey) {
         try {
             Signature signature = Signature.getInstance("SHA1WithRSA");
-            PrivateKey generatePrivate = KeyFactory.getInstance("RSA", "BC").generatePrivate(new PKCS8EncodedKeySpec(BytesCodec.decode(privateKey)));
+            PrivateKey generatePrivate = KeyFactory.getInstance("RSA", "BC").generatePrivate(new PKCS8EncodedKeySpec(Base642.decode(privateKey)));
             signature.initSign(generatePrivate);
             signature.update(content.getBytes("UTF-8"));
-            return BytesCodec.encode(signature.sign());
+            return Base642.encode(signature.sign());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -1,0 +1,7 @@
+package com.game.sdk.domain;
+
+public class DeviceInfo {
+    public String deviceId;
+    public String phoneInfo;
+    public String userAgent;
+}

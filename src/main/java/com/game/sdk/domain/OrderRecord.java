@@ -1,0 +1,8 @@
+package com.game.sdk.domain;
+
+public class OrderRecord {
+    public String money;
+    public String orderId;
+    public String payType;
+    public String date;
+}

@@ -1,0 +1,6 @@
+package com.game.sdk.domain;
+
+public class PaymentCallbackInfo {
+    public int money;
+    public String msg;
+}

@@ -1,0 +1,6 @@
+package com.game.sdk.floatview;
+
+import android.app.Activity;
+
+public class FloatWebActivity extends Activity {
+}

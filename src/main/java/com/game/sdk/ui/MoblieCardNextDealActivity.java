@@ -1,0 +1,6 @@
+package com.game.sdk.ui;
+
+import android.app.Activity;
+
+public class MoblieCardNextDealActivity extends Activity {
+}

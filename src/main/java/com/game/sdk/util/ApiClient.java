@@ -1,0 +1,161 @@
+package com.game.sdk.util;
+
+import android.content.Context;
+
+import com.game.sdk.domain.ApiResponse;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * SDK 服务器接口：以 HTTP POST 表单请求 meta-data 中配置的服务器地址。
+ */
+public class ApiClient {
+
+    private static ApiClient sInstance;
+
+    private final Context context;
+
+    private String baseUrl;
+
+    private ApiClient(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized ApiClient getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new ApiClient(context.getApplicationContext());
+        }
+        return sInstance;
+    }
+
+    public void init() {
+        baseUrl = SdkUtil.serverUrl;
+    }
+
+    /**
+     * 发送表单请求，返回响应正文；请求失败返回 null。
+     */
+    private String post(String action, String... fields) {
+        if (baseUrl == null) {
+            init();
+        }
+        HttpURLConnection conn = null;
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                if (form.length() > 0) {
+                    form.append('&');
+                }
+                form.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1] == null ? "" : fields[i + 1], "UTF-8"));
+            }
+            conn = (HttpURLConnection) new URL(baseUrl + "/" + action).openConnection();
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(10000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = conn.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, n);
+            }
+            in.close();
+            return body.toString("UTF-8");
+        } catch (Exception e) {
+            Logger.msg("请求失败 " + action + "：" + e);
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private JSONObject postJson(String action, String... fields) {
+        String body = post(action, fields);
+        try {
+            return body == null ? null : new JSONObject(body);
+        } catch (Exception e) {
+            Logger.msg("响应解析失败 " + action + "：" + e);
+            return null;
+        }
+    }
+
+    public ApiResponse login(String loginJson) {
+        JSONObject json = postJson("login", "data", loginJson);
+        if (json == null) {
+            return null;
+        }
+        ApiResponse response = new ApiResponse();
+        response.parseDetail(json);
+        return response;
+    }
+
+    public void logout(String logoutJson) {
+        post("logout", "data", logoutJson);
+    }
+
+    /**
+     * 上报登录，返回平台币余额；失败返回 0。
+     */
+    public int reportLogin(String reportJson) {
+        String body = post("report", "data", reportJson);
+        try {
+            return body == null ? 0 : Integer.parseInt(body.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 获取本设备在服务器上的帐号配置；失败返回空串。
+     */
+    public String getConfig(String appId, String deviceId) {
+        String body = post("config", "appid", appId, "deviceid", deviceId);
+        return body == null ? "" : body;
+    }
+
+    public ApiResponse getBalance(String balanceJson) {
+        JSONObject json = postJson("balance", "data", balanceJson);
+        if (json == null) {
+            return null;
+        }
+        ApiResponse response = new ApiResponse();
+        response.parseBody(json);
+        return response;
+    }
+
+    public ApiResponse createCardOrder(String payType, int money, String username, String roleId, String serverId, String gameId, String orderId, String imei, String appId, String agent, String productName, String attach, String cardType, String cardNo, String cardPwd, String cardAmount) {
+        JSONObject json = postJson("cardorder", "paytype", payType, "money", String.valueOf(money), "username", username, "roleid", roleId, "serverid", serverId, "gameid", gameId, "orderid", orderId, "imeil", imei, "appid", appId, "agent", agent, "productname", productName, "attach", attach, "cardtype", cardType, "cardno", cardNo, "cardpwd", cardPwd, "cardamount", cardAmount);
+        if (json == null) {
+            return null;
+        }
+        ApiResponse response = new ApiResponse();
+        response.parseCodeAndRemark(json);
+        return response;
+    }
+
+    public ApiResponse createBankOrder(String payType, int money, String username, String roleId, String serverId, String gameId, String orderId, String imei, String appId, String agent, String productName, String productDesc, String attach) {
+        JSONObject json = postJson("bankorder", "paytype", payType, "money", String.valueOf(money), "username", username, "roleid", roleId, "serverid", serverId, "gameid", gameId, "orderid", orderId, "imeil", imei, "appid", appId, "agent", agent, "productname", productName, "productdesc", productDesc, "attach", attach);
+        if (json == null) {
+            return null;
+        }
+        ApiResponse response = new ApiResponse();
+        response.parseResult(json);
+        return response;
+    }
+}
