@@ -68,7 +68,7 @@ class CardPayTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return submitOrder((Void[]) params);
+		return submitOrder();
 	}
 
 	@Override
