@@ -143,6 +143,10 @@ public class FloatBallView extends FrameLayout implements View.OnClickListener, 
 
     public void initWindow(Context context) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels - statusBarHeight;
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
