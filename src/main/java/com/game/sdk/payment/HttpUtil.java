@@ -27,7 +27,7 @@ public class HttpUtil {
         RequestEntity requestEntity = method.getRequestEntity();
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
         requestEntity.writeRequest(bytesOut);
-        String signature = RsaSigner.signWithEncodedKey(bytesOut.toString(), "YOUR_RSA_PRIVATE_KEY", "utf-8");
+        String signature = RsaSigner.signWithEncodedKey(bytesOut.toString(), "MIICdQIBADANBgkqhkiG9w0BAQEFAASCAl8wggJbAgEAAoGBAK25n23jwEsYdrXsX/y1QThJqurbXKiNmt14xKgnip3jIUO9hBM+R/jHu0xox1T2tmG5/uvKHt4Ngvc/kdMr90qKAeXUHJ0ERWUdUDQtu4mfws1vED+qqkOZhU4s8m7uPvtm19HqOoXE+TvUu7DgKtTgiOVV7xdn981FW5CnCzKxAgMBAAECgYBL5yBLSQkJRoUHc2F07lSynS06M+HGGyigv1VdCvm7hjNQf4snRTz463tgJR+CddC13igNKWBXMJwaHwI9u6XtiQ9Fj3hx7ubpuWF9HiI34Jo7e2WRrVRbiIUHTdQANodtYWDfrof+IX0uHl5uGvC+BnEJ8FiAQ96jOnL2wLBUAQJBANeN4LmRR8rMYxyf5m5mJBEF4M8yaDC3DLZGv+Ui9HqsDW0oOGa88eCCGHmQW5h/fz43MvNExdaGud/frsA2ICECQQDOUnzhfIhsVguQ+eonjI8a9WQpRXzCQoaumR+ynnLdgNXB6c9pbFWr99R83qflI2VOEq5r3rjPDQ7zxyZoAwCRAkBWtLFis7fHMbPkfcV5Pwje+BhYABS9E8S/RXJHP2pMNg0ojXcyjGpXPr2NmK3fh9mtMxMBm/Zgtszp6tYmZx9BAkAI6zXsxWZcUIfld3gwx3m0L6Fpy1AuUZPi3kmpfgH3I0eaP1Iw+3bknSz5TOKzHAmYC2Sw0wroIGdiEFzPqDmRAkAQQKKdEyEDhZMTyAy8kuqTxZF4U7V4/sd2sM1DYdtLl9qCrQmgqmcemKy7VlzhTKEqT9PgSk7J78QVzMAideUQ", "utf-8");
         method.addRequestHeader("signType", "RSA");
         method.addRequestHeader("signMsg", signature);
         client.executeMethod(method);

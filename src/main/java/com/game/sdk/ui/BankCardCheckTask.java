@@ -61,7 +61,7 @@ class BankCardCheckTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return queryBank((Void[]) params);
+		return queryBank();
 	}
 
 	@Override

@@ -54,7 +54,7 @@ class BankPayTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return submitPayment((Void[]) params);
+		return submitPayment();
 	}
 
 	@Override

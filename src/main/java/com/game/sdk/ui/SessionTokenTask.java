@@ -55,7 +55,7 @@ class SessionTokenTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestSessionToken((Void[]) params);
+		return requestSessionToken();
 	}
 
 	@Override

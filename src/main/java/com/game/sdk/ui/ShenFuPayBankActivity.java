@@ -157,8 +157,8 @@ public class ShenFuPayBankActivity extends Activity implements
 	public void startBankCardQuery(String bankCardType, String bankCode,
 			int position) {
 		LoadingDialog.show(this, "正在努力的加载...");
-		BankCardCheckTask bct = new BankCardCheckTask(this, bankCode,
-				bankCardType, position);
+		BankCardCheckTask bct = new BankCardCheckTask(this, bankCardType,
+				bankCode, position);
 		bct.execute();
 	}
 

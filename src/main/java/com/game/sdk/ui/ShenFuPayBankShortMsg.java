@@ -322,7 +322,7 @@ public class ShenFuPayBankShortMsg extends Activity implements View.OnClickListe
 
 		}
 		if (v.getId() == agreementView.getId()) {
-			
+			startActivity(new Intent(this, ShenFuPayAgreement.class));
 		}
 		if (backView != null && v.getId() == backView.getId()) {
 			this.finish();

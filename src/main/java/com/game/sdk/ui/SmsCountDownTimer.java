@@ -2,6 +2,10 @@ package com.game.sdk.ui;
 
 import android.os.CountDownTimer;
 
+/**
+ * Keeps the send-code button disabled while it runs, showing the seconds left; at the end the
+ * button is enabled again with its first text.
+ */
 class SmsCountDownTimer extends CountDownTimer {
 	final ShenFuPayBankShortMsg activity;
 
@@ -12,9 +16,13 @@ class SmsCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
+		activity.sendCodeButton.setEnabled(false);
+		activity.sendCodeButton.setText(millisUntilFinished / 1000 + "秒");
 	}
 
 	@Override
 	public void onFinish() {
+		activity.sendCodeButton.setEnabled(true);
+		activity.sendCodeButton.setText("获取验证码");
 	}
 }
