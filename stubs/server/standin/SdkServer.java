@@ -3,7 +3,8 @@
  * had here; it is not a rebuild of that service. A plain HTTP service on loopback, at the address
  * that the manifest's XHD_SERVER_URL names, answering each ApiClient call in the form that its
  * parse method reads. Login succeeds, and orders and coin payments answer unpaid, unless a test's
- * own call set otherwise; it keeps every request and the orders it took.
+ * own call set otherwise; it keeps every request and the orders it took, and serves the order
+ * records from those orders.
  */
 package standin;
 
@@ -30,6 +31,8 @@ import java.util.Map;
 
 public class SdkServer {
     public static final int PORT = 18080;
+    /** orders per page of the order records */
+    public static final int ORDER_PAGE = 10;
 
     private static HttpServer server;
 
@@ -131,6 +134,29 @@ public class SdkServer {
             case "bankorder":
                 takeOrder(form, action.equals("cardorder") ? "充值卡支付" : "银联支付");
                 return hidden(paid ? 1 : 0);
+            case "ptbpay":
+                takeOrder(form, "平台币支付");
+                return hidden(paid ? 1 : 0);
+            case "orders": {
+                // pages of ORDER_PAGE: "success" lists the paid orders, "wait" the unpaid; none is ever failed
+                String status = "success".equals(form.get("status")) ? "paid" : "wait".equals(form.get("status")) ? "unpaid" : "";
+                List<Map<String, String>> found = new ArrayList<>();
+                synchronized (orders) {
+                    for (Map<String, String> order : orders) {
+                        if (status.equals(order.get("status")) && form.get("username").equals(order.get("username"))) {
+                            found.add(order);
+                        }
+                    }
+                }
+                JSONArray page = new JSONArray();
+                int from = (Integer.parseInt(form.get("page")) - 1) * ORDER_PAGE;
+                for (int i = from; i < found.size() && i < from + ORDER_PAGE; i++) {
+                    Map<String, String> order = found.get(i);
+                    page.put(new JSONObject().put("money", order.get("money")).put("orderId", order.get("orderId"))
+                            .put("payType", order.get("payType")).put("date", order.get("date")));
+                }
+                return page.toString();
+            }
             default:
                 return null;
         }

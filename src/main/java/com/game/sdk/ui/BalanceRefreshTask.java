@@ -60,7 +60,7 @@ class BalanceRefreshTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return queryBalance((Void[]) params);
+		return queryBalance();
 	}
 
 	@Override

@@ -3,7 +3,9 @@ package com.game.sdk.util;
 import android.content.Context;
 
 import com.game.sdk.domain.ApiResponse;
+import com.game.sdk.domain.OrderRecord;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +14,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * SDK 服务器接口：以 HTTP POST 表单请求 meta-data 中配置的服务器地址。
@@ -157,5 +161,42 @@ public class ApiClient {
         ApiResponse response = new ApiResponse();
         response.parseResult(json);
         return response;
+    }
+
+    public ApiResponse payWithCoins(int money, int ttb, String username, String roleId, String serverId, String gameId, String imei, String appId, String agent, String productName, String productDesc, String attach, String memkey, String sign) {
+        JSONObject json = postJson("ptbpay", "type", "ptb", "money", String.valueOf(money), "ttb", String.valueOf(ttb), "username", username, "roleid", roleId, "serverid", serverId, "gameid", gameId, "imeil", imei, "appid", appId, "agent", agent, "productname", productName, "productdesc", productDesc, "attach", attach, "memkey", memkey, "sign", sign);
+        if (json == null) {
+            return null;
+        }
+        ApiResponse response = new ApiResponse();
+        response.parseMessage(json);
+        return response;
+    }
+
+    /**
+     * 获取用户某一状态（success、wait、fail）的订单的第 page 页；页为空表示没有更多，失败返回 null。
+     */
+    public List<OrderRecord> getOrders(String username, String status, int page) {
+        String body = post("orders", "username", username, "status", status, "page", String.valueOf(page));
+        if (body == null) {
+            return null;
+        }
+        try {
+            JSONArray array = new JSONArray(body);
+            List<OrderRecord> records = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                OrderRecord record = new OrderRecord();
+                record.money = item.optString("money");
+                record.orderId = item.optString("orderId");
+                record.payType = item.optString("payType");
+                record.date = item.optString("date");
+                records.add(record);
+            }
+            return records;
+        } catch (Exception e) {
+            Logger.msg("响应解析失败 orders：" + e);
+            return null;
+        }
     }
 }

@@ -1,14 +1,28 @@
 package com.game.sdk.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.widget.GridView;
 
 import com.game.sdk.SdkHost;
 import com.game.sdk.XHDSDKManager;
 import com.game.sdk.XHDSDKService;
+import com.game.sdk.domain.OnPaymentListener;
+import com.game.sdk.domain.PayChannel;
+import com.game.sdk.domain.PaymentCallbackInfo;
+import com.game.sdk.domain.PaymentErrorMsg;
+import com.game.sdk.domain.SdkRequest;
+import com.game.sdk.ui.ChargeActivity;
+import com.game.sdk.ui.PtbActivity;
+import com.game.sdk.util.ResUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.SdkServer;
 
 /**
  * The example: the short part that a game plays with the SDK, hosted in Robolectric.
@@ -26,6 +40,37 @@ public class ExampleGame {
         System.out.println("init: device " + XHDSDKService.deviceInfo.deviceId + ", phone " + XHDSDKService.deviceInfo.phoneInfo
                 + ", gameid " + XHDSDKService.appId + ", appid " + XHDSDKService.userId + ", agent " + XHDSDKService.serverId
                 + ", rate " + XHDSDKService.loginType + ", pay channels " + XHDSDKService.payChannels.size());
+
+        // the player's coins on the stand-in server; its payments answer paid for this example
+        SdkServer.balance = 500;
+        SdkServer.paid = true;
+        // login step
+        XHDSDKService.loggedIn = true;
+        XHDSDKService.userInfo = new SdkRequest();
+        XHDSDKService.userInfo.username = "player1";
+        XHDSDKService.gameKey = "1";
+        XHDSDKService.loginCheckResult = SdkServer.balance;
+
+        XHDSDKManager.getInstance().showPay(game, "role1", "6", "s1", "宝石", "60颗宝石", "attach", new OnPaymentListener() {
+            public void paymentSuccess(PaymentCallbackInfo info) {
+                System.out.println("pay: success, " + info.money + " yuan, " + info.msg);
+            }
+
+            public void paymentError(PaymentErrorMsg error) {
+                System.out.println("pay: error " + error.code + ", " + error.msg);
+            }
+        });
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        GridView channels = (GridView) charge.findViewById(ResUtils.getId(game, "gv_pay_sort"));
+        for (int i = 0; i < channels.getCount(); i++) {
+            if ("ptb".equals(((PayChannel) XHDSDKService.payChannels.get(i)).type)) {
+                channels.performItemClick(channels.getChildAt(i), i, i);
+            }
+        }
+        PtbActivity ptb = Robolectric.buildActivity(PtbActivity.class, shadowOf(charge).getNextStartedActivity()).setup().get();
+        ptb.findViewById(ResUtils.getId(game, "tv_pay")).performClick();
+        SdkHost.await(ptb::isFinishing);
+        System.out.println("pay: coins left " + XHDSDKService.loginCheckResult + ", order " + SdkServer.orders.get(0));
 
         XHDSDKManager.getInstance().onDestroy();
     }
