@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.SdkServer;
@@ -41,7 +42,8 @@ public class SdkHost {
 
     /** runs the service that the SDK last asked to start, as the system would */
     public static XHDSDKService runStartedService() {
-        Intent intent = shadowOf(app()).getNextStartedService();
+        List<Intent> started = shadowOf(app()).getAllStartedServices();
+        Intent intent = started.get(started.size() - 1);
         XHDSDKService service = Robolectric.buildService(XHDSDKService.class, intent).create().get();
         service.onStartCommand(intent, 0, 1);
         return service;
