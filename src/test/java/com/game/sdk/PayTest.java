@@ -20,7 +20,6 @@ import com.game.sdk.domain.OnPaymentListener;
 import com.game.sdk.domain.PayChannel;
 import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
-import com.game.sdk.domain.SdkRequest;
 import com.game.sdk.login.OrderListActivity;
 import com.game.sdk.ui.ChargeActivity;
 import com.game.sdk.ui.PtbActivity;
@@ -63,11 +62,8 @@ public class PayTest {
         game = SdkHost.startGame();
         XHDSDKManager.getInstance().init(game);
         SdkHost.runStartedService();
-        XHDSDKService.loggedIn = true;
-        XHDSDKService.userInfo = new SdkRequest();
-        XHDSDKService.userInfo.username = "player1";
-        XHDSDKService.gameKey = "1";
-        XHDSDKService.loginCheckResult = 1000;
+        SdkServer.balance = 1000;
+        SdkHost.login(game, null);
     }
 
     @After
@@ -208,6 +204,7 @@ public class PayTest {
     @Test
     public void refreshShowsTheBalanceAndRefusesASecondClickWithinThreeSeconds() throws Exception {
         // the stand-in's balance 0 answers code -2 (none left): the one balance besides 1 that the hidden key reads as such
+        SdkServer.balance = 0;
         PtbActivity ptb = ptb(charge());
         view(ptb, "tv_refresh").performClick();
         SdkHost.await(() -> text(ptb, "tv_ttb_rest").equals("0"));

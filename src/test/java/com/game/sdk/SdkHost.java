@@ -9,6 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import com.game.sdk.domain.LoginErrorMsg;
+import com.game.sdk.domain.LoginInfo;
+import com.game.sdk.domain.OnLoginListener;
+import com.game.sdk.ui.LoginActivity;
+import com.game.sdk.util.ResUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +45,30 @@ public class SdkHost {
         shadowOf(phone).setDeviceId("860000000000001");
         shadowOf(phone).setLine1Number("13800000000");
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * logs the player in through the SDK's login screen, then runs the service start that the login
+     * asks for and waits for its report of the stand-in's coin balance
+     */
+    public static void login(Activity game, OnLoginListener listener) throws InterruptedException {
+        XHDSDKManager.getInstance().showLogin(game, false, listener != null ? listener : new OnLoginListener() {
+            public void loginSuccess(LoginInfo loginInfo) {
+            }
+
+            public void loginError(LoginErrorMsg loginErrorMsg) {
+            }
+        });
+        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        EditText username = login.findViewById(ResUtils.getId(login, "et_username"));
+        await(username::isShown);
+        username.setText("player1");
+        ((EditText) login.findViewById(ResUtils.getId(login, "et_pwd"))).setText("secret");
+        login.findViewById(ResUtils.getId(login, "btn_login")).performClick();
+        await(() -> XHDSDKService.loggedIn);
+        XHDSDKService.loginCheckResult = -1;
+        runStartedService();
+        await(() -> XHDSDKService.loginCheckResult == SdkServer.balance);
     }
 
     /** runs the service that the SDK last asked to start, as the system would */

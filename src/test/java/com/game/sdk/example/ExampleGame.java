@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.game.sdk.SdkHost;
@@ -19,7 +18,6 @@ import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.floatview.FloatBallView;
 import com.game.sdk.ui.ChargeActivity;
-import com.game.sdk.ui.LoginActivity;
 import com.game.sdk.ui.PtbActivity;
 import com.game.sdk.util.ResUtils;
 
@@ -49,11 +47,11 @@ public class ExampleGame {
                 + ", gameid " + XHDSDKService.appId + ", appid " + XHDSDKService.userId + ", agent " + XHDSDKService.serverId
                 + ", rate " + XHDSDKService.loginType + ", pay channels " + XHDSDKService.payChannels.size());
 
-        // login: the SDK's screen opens, the player types an account and logs in
         // the player's coins on the stand-in server; its payments answer paid for this example
         SdkServer.balance = 500;
         SdkServer.paid = true;
-        XHDSDKManager.getInstance().showLogin(game, false, new OnLoginListener() {
+        // login: the SDK's screen opens, the player types an account and logs in
+        SdkHost.login(game, new OnLoginListener() {
             public void loginSuccess(LoginInfo info) {
                 System.out.println("login: username " + info.username + ", time " + info.logintime + ", sign " + info.sign);
             }
@@ -62,15 +60,6 @@ public class ExampleGame {
                 System.out.println("login failed: " + msg.code + " " + msg.msg);
             }
         });
-        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        EditText username = login.findViewById(ResUtils.getId(login, "et_username"));
-        SdkHost.await(username::isShown);
-        username.setText("player1");
-        ((EditText) login.findViewById(ResUtils.getId(login, "et_pwd"))).setText("secret");
-        login.findViewById(ResUtils.getId(login, "btn_login")).performClick();
-        SdkHost.await(() -> XHDSDKService.loggedIn);
-        SdkHost.runStartedService();
-        SdkHost.await(() -> XHDSDKService.loginCheckResult == SdkServer.balance);
         System.out.println("balance: " + XHDSDKService.loginCheckResult + " platform coins");
 
         XHDSDKManager.getInstance().showPay(game, "role1", "6", "s1", "宝石", "60颗宝石", "attach", new OnPaymentListener() {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.game.sdk.SdkHost;
 import com.game.sdk.XHDSDKManager;
 import com.game.sdk.XHDSDKService;
-import com.game.sdk.domain.SdkRequest;
 import com.game.sdk.util.Md5Util;
 import com.game.sdk.util.ResUtils;
 
@@ -63,16 +62,13 @@ public class FloatBallTest {
         return ((WindowManager.LayoutParams) ball().getLayoutParams()).alpha;
     }
 
-    private void login() {
-        // login step: set the logged-in state directly
-        XHDSDKService.loggedIn = true;
-        XHDSDKService.userInfo = new SdkRequest();
-        XHDSDKService.userInfo.username = "player1";
+    private void login() throws InterruptedException {
+        SdkHost.login(game, null);
         XHDSDKManager.getInstance().showFloatView();
     }
 
     @Test
-    public void showsAfterLoginOnlyAndFadesAfterItsDelay() {
+    public void showsAfterLoginOnlyAndFadesAfterItsDelay() throws Exception {
         XHDSDKManager.getInstance().showFloatView();
         assertEquals(View.GONE, ball().getVisibility());
 
@@ -86,7 +82,7 @@ public class FloatBallTest {
     }
 
     @Test
-    public void tapOpensTheMenuAndAnItemOpensItsSignedPage() {
+    public void tapOpensTheMenuAndAnItemOpensItsSignedPage() throws Exception {
         login();
         View menu = view("floatLayoutItems");
         view("ivFloat").performClick();
@@ -116,7 +112,7 @@ public class FloatBallTest {
     }
 
     @Test
-    public void dragToTheRightHalfSnapsToTheRightEdge() {
+    public void dragToTheRightHalfSnapsToTheRightEdge() throws Exception {
         login();
         View iv = view("ivFloat");
         int width = game.getResources().getDisplayMetrics().widthPixels;
@@ -128,7 +124,7 @@ public class FloatBallTest {
     }
 
     @Test
-    public void onDestroyRemovesTheWindowAndStopsTheService() {
+    public void onDestroyRemovesTheWindowAndStopsTheService() throws Exception {
         login();
         XHDSDKManager.getInstance().onDestroy();
         assertNull(ball());

@@ -19,7 +19,6 @@ import com.game.sdk.XHDSDKService;
 import com.game.sdk.domain.OnPaymentListener;
 import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
-import com.game.sdk.domain.SdkRequest;
 import com.game.sdk.util.ActivityStack;
 import com.game.sdk.util.ResUtils;
 
@@ -53,10 +52,7 @@ public class BankPayTest {
         XHDSDKManager.getInstance().init(game);
         GatewayServer.start();
         GatewayServer.reset();
-        // login is another issue's part: the logged-in state is set directly
-        XHDSDKService.loggedIn = true;
-        XHDSDKService.userInfo = new SdkRequest();
-        XHDSDKService.userInfo.username = "player1";
+        SdkHost.login(game, null);
         XHDSDKManager.getInstance().showPay(game, "role1", "30", "s1", "元宝", "300元宝", "a1", new OnPaymentListener() {
             public void paymentSuccess(PaymentCallbackInfo info) {
                 results.add("success " + info.money + " " + info.msg);

@@ -19,7 +19,6 @@ import com.game.sdk.XHDSDKService;
 import com.game.sdk.domain.OnPaymentListener;
 import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
-import com.game.sdk.domain.SdkRequest;
 import com.game.sdk.login.PayResultFlag;
 import com.game.sdk.util.ActivityStack;
 import com.game.sdk.util.LoadingDialog;
@@ -49,9 +48,7 @@ public class CardPayTest {
     public void setUp() throws Exception {
         Activity game = SdkHost.startGame();
         XHDSDKManager.getInstance().init(game);
-        XHDSDKService.loggedIn = true;
-        XHDSDKService.userInfo = new SdkRequest();
-        XHDSDKService.userInfo.username = "player1";
+        SdkHost.login(game, null);
         ChargeActivity.paymentListener = new OnPaymentListener() {
             public void paymentSuccess(PaymentCallbackInfo info) { results.add(info); }
             public void paymentError(PaymentErrorMsg msg) { results.add(msg); }
