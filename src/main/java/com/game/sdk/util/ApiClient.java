@@ -16,6 +16,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * SDK 服务器接口：以 HTTP POST 表单请求 meta-data 中配置的服务器地址。
@@ -89,10 +90,18 @@ public class ApiClient {
         }
     }
 
-    private JSONObject postJson(String action, String... fields) {
+    /**
+     * 发送表单请求，以 parse 指定的 ApiResponse 方法解析响应；请求或解析失败返回 null。
+     */
+    private ApiResponse postResponse(String action, BiConsumer<ApiResponse, JSONObject> parse, String... fields) {
         String body = post(action, fields);
         try {
-            return body == null ? null : new JSONObject(body);
+            if (body == null) {
+                return null;
+            }
+            ApiResponse response = new ApiResponse();
+            parse.accept(response, new JSONObject(body));
+            return response;
         } catch (Exception e) {
             Logger.msg("响应解析失败 " + action + "：" + e);
             return null;
@@ -100,13 +109,7 @@ public class ApiClient {
     }
 
     public ApiResponse login(String loginJson) {
-        JSONObject json = postJson("login", "data", loginJson);
-        if (json == null) {
-            return null;
-        }
-        ApiResponse response = new ApiResponse();
-        response.parseDetail(json);
-        return response;
+        return postResponse("login", ApiResponse::parseDetail, "data", loginJson);
     }
 
     public void logout(String logoutJson) {
@@ -134,43 +137,19 @@ public class ApiClient {
     }
 
     public ApiResponse getBalance(String balanceJson) {
-        JSONObject json = postJson("balance", "data", balanceJson);
-        if (json == null) {
-            return null;
-        }
-        ApiResponse response = new ApiResponse();
-        response.parseBody(json);
-        return response;
+        return postResponse("balance", ApiResponse::parseBody, "data", balanceJson);
     }
 
     public ApiResponse createCardOrder(String payType, int money, String username, String roleId, String serverId, String gameId, String orderId, String imei, String appId, String agent, String productName, String attach, String cardType, String cardNo, String cardPwd, String cardAmount) {
-        JSONObject json = postJson("cardorder", "paytype", payType, "money", String.valueOf(money), "username", username, "roleid", roleId, "serverid", serverId, "gameid", gameId, "orderid", orderId, "imeil", imei, "appid", appId, "agent", agent, "productname", productName, "attach", attach, "cardtype", cardType, "cardno", cardNo, "cardpwd", cardPwd, "cardamount", cardAmount);
-        if (json == null) {
-            return null;
-        }
-        ApiResponse response = new ApiResponse();
-        response.parseCodeAndRemark(json);
-        return response;
+        return postResponse("cardorder", ApiResponse::parseCodeAndRemark, "paytype", payType, "money", String.valueOf(money), "username", username, "roleid", roleId, "serverid", serverId, "gameid", gameId, "orderid", orderId, "imeil", imei, "appid", appId, "agent", agent, "productname", productName, "attach", attach, "cardtype", cardType, "cardno", cardNo, "cardpwd", cardPwd, "cardamount", cardAmount);
     }
 
     public ApiResponse createBankOrder(String payType, int money, String username, String roleId, String serverId, String gameId, String orderId, String imei, String appId, String agent, String productName, String productDesc, String attach) {
-        JSONObject json = postJson("bankorder", "paytype", payType, "money", String.valueOf(money), "username", username, "roleid", roleId, "serverid", serverId, "gameid", gameId, "orderid", orderId, "imeil", imei, "appid", appId, "agent", agent, "productname", productName, "productdesc", productDesc, "attach", attach);
-        if (json == null) {
-            return null;
-        }
-        ApiResponse response = new ApiResponse();
-        response.parseResult(json);
-        return response;
+        return postResponse("bankorder", ApiResponse::parseResult, "paytype", payType, "money", String.valueOf(money), "username", username, "roleid", roleId, "serverid", serverId, "gameid", gameId, "orderid", orderId, "imeil", imei, "appid", appId, "agent", agent, "productname", productName, "productdesc", productDesc, "attach", attach);
     }
 
     public ApiResponse payWithCoins(int money, int ttb, String username, String roleId, String serverId, String gameId, String imei, String appId, String agent, String productName, String productDesc, String attach, String memkey, String sign) {
-        JSONObject json = postJson("ptbpay", "type", "ptb", "money", String.valueOf(money), "ttb", String.valueOf(ttb), "username", username, "roleid", roleId, "serverid", serverId, "gameid", gameId, "imeil", imei, "appid", appId, "agent", agent, "productname", productName, "productdesc", productDesc, "attach", attach, "memkey", memkey, "sign", sign);
-        if (json == null) {
-            return null;
-        }
-        ApiResponse response = new ApiResponse();
-        response.parseMessage(json);
-        return response;
+        return postResponse("ptbpay", ApiResponse::parseMessage, "type", "ptb", "money", String.valueOf(money), "ttb", String.valueOf(ttb), "username", username, "roleid", roleId, "serverid", serverId, "gameid", gameId, "imeil", imei, "appid", appId, "agent", agent, "productname", productName, "productdesc", productDesc, "attach", attach, "memkey", memkey, "sign", sign);
     }
 
     /**
