@@ -104,6 +104,13 @@ public class PayTest {
         return Robolectric.buildActivity(PtbActivity.class, choose(charge, "ptb")).setup().get();
     }
 
+    /** pays the order with coins on the screen that the charge screen opens, until it closes */
+    private void payInCoins(ChargeActivity charge) throws InterruptedException {
+        PtbActivity ptb = ptb(charge);
+        view(ptb, "tv_pay").performClick();
+        SdkHost.await(ptb::isFinishing);
+    }
+
     private void addOrder(String status) {
         Map<String, String> order = new HashMap<>();
         order.put("money", "8");
@@ -167,9 +174,7 @@ public class PayTest {
     public void paidCoinPaymentTakesTheCoinsAndClosesBothScreens() throws Exception {
         SdkServer.paid = true;
         ChargeActivity charge = charge();
-        PtbActivity ptb = ptb(charge);
-        view(ptb, "tv_pay").performClick();
-        SdkHost.await(ptb::isFinishing);
+        payInCoins(charge);
         assertEquals(6, ((PaymentCallbackInfo) results.get(0)).money);
         assertEquals(940, XHDSDKService.loginCheckResult);
         assertTrue(charge.isFinishing());
@@ -218,9 +223,7 @@ public class PayTest {
     public void paidOrderIsListedInTheOrderRecordsOpenedFromCharge() throws Exception {
         SdkServer.paid = true;
         ChargeActivity charge = charge();
-        PtbActivity ptb = ptb(charge);
-        view(ptb, "tv_pay").performClick();
-        SdkHost.await(ptb::isFinishing);
+        payInCoins(charge);
         view(charge, "tv_checkpay").performClick();
         Intent intent = shadowOf(charge).getNextStartedActivity();
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
