@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.game.sdk.domain.LoginErrorMsg;
 import com.game.sdk.domain.LoginInfo;
 import com.game.sdk.domain.OnLoginListener;
+import com.game.sdk.domain.PayChannel;
+import com.game.sdk.ui.ChargeActivity;
 import com.game.sdk.ui.LoginActivity;
 import com.game.sdk.util.ResUtils;
 
@@ -69,6 +72,17 @@ public class SdkHost {
         XHDSDKService.loginCheckResult = -1;
         runStartedService();
         await(() -> XHDSDKService.loginCheckResult == SdkServer.balance);
+    }
+
+    /** picks the pay channel of the given type on the charge screen and returns the pay screen's intent that it starts */
+    public static Intent choosePayChannel(ChargeActivity charge, String type) {
+        GridView channels = charge.findViewById(ResUtils.getId(charge, "gv_pay_sort"));
+        for (int i = 0; i < channels.getCount(); i++) {
+            if (type.equals(((PayChannel) XHDSDKService.payChannels.get(i)).type)) {
+                channels.performItemClick(channels.getChildAt(i), i, i);
+            }
+        }
+        return shadowOf(charge).getNextStartedActivity();
     }
 
     /** runs the service that the SDK last asked to start, as the system would */

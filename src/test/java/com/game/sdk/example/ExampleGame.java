@@ -3,8 +3,9 @@ package com.game.sdk.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.view.View;
-import android.widget.GridView;
+import android.widget.TextView;
 
 import com.game.sdk.SdkHost;
 import com.game.sdk.XHDSDKManager;
@@ -13,7 +14,6 @@ import com.game.sdk.domain.LoginErrorMsg;
 import com.game.sdk.domain.LoginInfo;
 import com.game.sdk.domain.OnLoginListener;
 import com.game.sdk.domain.OnPaymentListener;
-import com.game.sdk.domain.PayChannel;
 import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.floatview.FloatBallView;
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.SdkServer;
@@ -47,9 +48,8 @@ public class ExampleGame {
                 + ", gameid " + XHDSDKService.appId + ", appid " + XHDSDKService.userId + ", agent " + XHDSDKService.serverId
                 + ", rate " + XHDSDKService.loginType + ", pay channels " + XHDSDKService.payChannels.size());
 
-        // the player's coins on the stand-in server; its payments answer paid for this example
+        // the player's coins on the stand-in server
         SdkServer.balance = 500;
-        SdkServer.paid = true;
         // login: the SDK's screen opens, the player types an account and logs in
         SdkHost.login(game, new OnLoginListener() {
             public void loginSuccess(LoginInfo info) {
@@ -72,16 +72,14 @@ public class ExampleGame {
             }
         });
         ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        GridView channels = (GridView) charge.findViewById(ResUtils.getId(game, "gv_pay_sort"));
-        for (int i = 0; i < channels.getCount(); i++) {
-            if ("ptb".equals(((PayChannel) XHDSDKService.payChannels.get(i)).type)) {
-                channels.performItemClick(channels.getChildAt(i), i, i);
-            }
-        }
-        PtbActivity ptb = Robolectric.buildActivity(PtbActivity.class, shadowOf(charge).getNextStartedActivity()).setup().get();
+        PtbActivity ptb = Robolectric.buildActivity(PtbActivity.class, SdkHost.choosePayChannel(charge, "ptb")).setup().get();
         ptb.findViewById(ResUtils.getId(game, "tv_pay")).performClick();
-        SdkHost.await(ptb::isFinishing);
-        System.out.println("pay: coins left " + XHDSDKService.loginCheckResult + ", order " + SdkServer.orders.get(0));
+        // the stand-in answers the payment unpaid: the coin screen's service dialog shows the server's message
+        SdkHost.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        System.out.println("pay: the server answered \"" + ((TextView) dialog.findViewById(ResUtils.getId(game, "tv_qq"))).getText()
+                + "\", coins left " + XHDSDKService.loginCheckResult + ", order " + SdkServer.orders.get(0));
+        dialog.findViewById(ResUtils.getId(game, "btn_sure")).performClick();
 
         XHDSDKManager.getInstance().showFloatView();
         ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Activity.WINDOW_SERVICE));

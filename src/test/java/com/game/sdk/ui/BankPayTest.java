@@ -19,7 +19,6 @@ import com.game.sdk.XHDSDKService;
 import com.game.sdk.domain.OnPaymentListener;
 import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
-import com.game.sdk.util.ActivityStack;
 import com.game.sdk.util.ResUtils;
 
 import org.junit.After;
@@ -42,7 +41,7 @@ import standin.SdkServer;
 public class BankPayTest {
     private final List<String> results = new ArrayList<>();
     private Activity game;
-    private Activity charge;
+    private ChargeActivity charge;
     private Intent payIntent;
     private ShenFuPayBankActivity bank;
 
@@ -62,10 +61,8 @@ public class BankPayTest {
                 results.add("error " + msg.msg);
             }
         });
-        payIntent = new Intent(shadowOf(game).getNextStartedActivity()).setClass(game, ShenFuPayBankActivity.class);
-        // ChargeActivity is another issue's screen: a stand-in under its name
-        charge = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityStack.getInstance().addActivity("ChargeActivity", charge);
+        charge = Robolectric.buildActivity(ChargeActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        payIntent = SdkHost.choosePayChannel(charge, "sfpaybank");
     }
 
     @After

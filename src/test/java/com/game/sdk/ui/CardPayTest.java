@@ -20,7 +20,6 @@ import com.game.sdk.domain.OnPaymentListener;
 import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
 import com.game.sdk.login.PayResultFlag;
-import com.game.sdk.util.ActivityStack;
 import com.game.sdk.util.LoadingDialog;
 import com.game.sdk.util.ResUtils;
 
@@ -42,6 +41,7 @@ import standin.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
     private final List<Object> results = new ArrayList<>();
+    private ChargeActivity charge;
     private ShenFuCardPay pay;
 
     @Before
@@ -49,15 +49,12 @@ public class CardPayTest {
         Activity game = SdkHost.startGame();
         XHDSDKManager.getInstance().init(game);
         SdkHost.login(game, null);
-        ChargeActivity.paymentListener = new OnPaymentListener() {
+        XHDSDKManager.getInstance().showPay(game, "r1", "30", "s1", "元宝", "300元宝", "a1", new OnPaymentListener() {
             public void paymentSuccess(PaymentCallbackInfo info) { results.add(info); }
             public void paymentError(PaymentErrorMsg msg) { results.add(msg); }
-        };
-        // the extras that showPay passes on
-        Intent intent = new Intent(game, ShenFuCardPay.class).putExtra("roleid", "r1").putExtra("money", 30)
-                .putExtra("serverid", "s1").putExtra("productname", "元宝").putExtra("productdesc", "300元宝")
-                .putExtra("fcallbackurl", "").putExtra("attach", "a1");
-        pay = Robolectric.buildActivity(ShenFuCardPay.class, intent).setup().get();
+        });
+        charge = Robolectric.buildActivity(ChargeActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        pay = Robolectric.buildActivity(ShenFuCardPay.class, SdkHost.choosePayChannel(charge, "cardpay")).setup().get();
     }
 
     @After
@@ -90,8 +87,6 @@ public class CardPayTest {
     @Test
     public void paidCardOrderShowsTheOrderAndLeavingPaysTheGame() throws Exception {
         SdkServer.paid = true;
-        Activity charge = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityStack.getInstance().addActivity("ChargeActivity", charge);
         chooseType(0);
         submit("12345678901234567", "123456789012345678");
         SdkHost.await(pay::isFinishing);
