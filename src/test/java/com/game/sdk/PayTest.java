@@ -89,19 +89,8 @@ public class PayTest {
         return Robolectric.buildActivity(ChargeActivity.class, showPay("6")).setup().get();
     }
 
-    private Intent choose(ChargeActivity charge, String type) {
-        GridView grid = (GridView) view(charge, "gv_pay_sort");
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((PayChannel) XHDSDKService.payChannels.get(i)).type.equals(type)) {
-                assertEquals(((PayChannel) XHDSDKService.payChannels.get(i)).name, text(grid.getChildAt(i), "tv_pay_type"));
-                grid.performItemClick(grid.getChildAt(i), i, i);
-            }
-        }
-        return shadowOf(charge).getNextStartedActivity();
-    }
-
     private PtbActivity ptb(ChargeActivity charge) {
-        return Robolectric.buildActivity(PtbActivity.class, choose(charge, "ptb")).setup().get();
+        return Robolectric.buildActivity(PtbActivity.class, SdkHost.choosePayChannel(charge, "ptb")).setup().get();
     }
 
     /** pays the order with coins on the screen that the charge screen opens, until it closes */
@@ -143,9 +132,13 @@ public class PayTest {
         ChargeActivity charge = charge();
         assertEquals("player1", text(charge, "tv_username"));
         assertEquals("6元", text(charge, "tv_money"));
+        GridView grid = (GridView) view(charge, "gv_pay_sort");
+        for (int i = 0; i < grid.getCount(); i++) {
+            assertEquals(((PayChannel) XHDSDKService.payChannels.get(i)).name, text(grid.getChildAt(i), "tv_pay_type"));
+        }
         Object[][] screens = {{"ptb", PtbActivity.class}, {"cardpay", ShenFuCardPay.class}, {"sfpaybank", ShenFuPayBankActivity.class}};
         for (Object[] screen : screens) {
-            Intent intent = choose(charge, (String) screen[0]);
+            Intent intent = SdkHost.choosePayChannel(charge, (String) screen[0]);
             assertEquals(((Class) screen[1]).getName(), intent.getComponent().getClassName());
             assertEquals(6, intent.getIntExtra("money", 0));
             String[][] extras = {{"roleid", "role1"}, {"serverid", "s1"}, {"productname", "gem"}, {"productdesc", "60 gems"}, {"fcallbackurl", ""}, {"attach", "att"}};
@@ -153,7 +146,7 @@ public class PayTest {
                 assertEquals(extra[1], intent.getStringExtra(extra[0]));
             }
         }
-        assertNull(choose(charge, "nowpay"));
+        assertNull(SdkHost.choosePayChannel(charge, "nowpay"));
         assertEquals("暂不支持该支付方式，请选择其他支付方式", ShadowToast.getTextOfLatestToast());
     }
 
