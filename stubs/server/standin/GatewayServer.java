@@ -4,12 +4,14 @@
  * HTTP service on loopback; start() registers commons-httpclient's "https" protocol to a plain
  * socket to it, whatever host is asked, so the URLs stay as written. Each request's signMsg header
  * is checked against the stand-in merchant's public key (README), answering returnCode FAIL if
- * wrong; it answers in the JSON keys the code reads and sends no signMsg of its own. It lists the
- * eleven banks of ui/BankCodeMap for both card types, and payments answer unpaid unless a test's
- * own call set them paid.
+ * wrong; it answers in the JSON keys the code reads, signed (signType, signMsg) with a key pair of
+ * its own, whose public key start() sets as payment/HttpUtil's gateway key. It lists the eleven
+ * banks of ui/BankCodeMap for both card types, and payments answer unpaid unless a test's own call
+ * set them paid.
  */
 package standin;
 
+import com.game.sdk.payment.HttpUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
@@ -47,6 +51,9 @@ public class GatewayServer {
     static final String MERCHANT_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCtuZ9t48BLGHa17F/8tUE4Sarq21yojZrdeMSoJ4qd4yFDvYQTPkf4x7tMaMdU9rZhuf7ryh7eDYL3P5HTK/dKigHl1BydBEVlHVA0LbuJn8LNbxA/qqpDmYVOLPJu7j77ZtfR6jqFxPk71Luw4CrU4IjlVe8XZ/fNRVuQpwsysQIDAQAB";
 
     static final String[] BANK_CODES = { "ICBC", "ABC", "BOC", "CCB", "COMM", "CEB", "CITIC", "CGB", "PSBC", "SZPAB", "CMB" };
+
+    /** the stand-in gateway's own key pair: it signs each answer with the private key */
+    static final KeyPair GATEWAY_KEYS = gatewayKeys();
 
     private static HttpServer server;
 
@@ -78,6 +85,17 @@ public class GatewayServer {
                 return new Socket("127.0.0.1", PORT);
             }
         }, 443));
+        HttpUtil.gatewayPublicKey = Base64.getEncoder().encodeToString(GATEWAY_KEYS.getPublic().getEncoded());
+    }
+
+    private static KeyPair gatewayKeys() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void reset() {
@@ -118,6 +136,17 @@ public class GatewayServer {
         }
         byte[] out = answer == null ? new byte[0] : answer.toString().getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        if (answer != null) {
+            try {
+                Signature signature = Signature.getInstance("MD5withRSA");
+                signature.initSign(GATEWAY_KEYS.getPrivate());
+                signature.update(out);
+                exchange.getResponseHeaders().set("signType", "RSA");
+                exchange.getResponseHeaders().set("signMsg", Base64.getEncoder().encodeToString(signature.sign()));
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
         exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);

@@ -46,7 +46,7 @@ public class XHDSDKManager {
 	}
 	
 	public void init(Context context) {
-		sContext = context;
+		sContext = context.getApplicationContext();
 		
 		mFloatView = new FloatBallView(context);
 		XHDSDKService.startServiceIfNeeded(context);
@@ -171,7 +171,7 @@ public class XHDSDKManager {
 			intent.putExtra("serverid", serverId);
 			intent.putExtra("productname", productName);
 			intent.putExtra("productdesc", productDetail);
-			intent.putExtra("fcallbackurl", "");
+			intent.putExtra("fcallbackurl", callbackurl);
 			intent.putExtra("attach", attach);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);

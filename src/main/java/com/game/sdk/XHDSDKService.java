@@ -79,15 +79,15 @@ public class XHDSDKService extends Service{
 	}
 	
 	private void showForegroundNotification() {
-		Notification notification = new Notification(0, "",
+		Notification notification = new Notification(android.R.drawable.sym_def_app_icon, "",
 						System.currentTimeMillis());
 
 		Intent nIntent = new Intent();
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-						nIntent, 0);
+						nIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(this, "", "",
 						contentIntent);
-		startForeground(0, notification);
+		startForeground(1, notification);
 	}
 	
 	public static void startServiceIfNeeded(Context context){

@@ -2,12 +2,14 @@ package com.game.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
@@ -47,7 +49,11 @@ public class InitTest {
 
         XHDSDKService service = SdkHost.runStartedService();
         assertEquals(4, XHDSDKService.payChannels.size());
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        // a foreground notification needs an id and an icon, and its intent a mutability flag
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotEquals(0, shadowOf(service).getLastForegroundNotificationId());
+        assertNotEquals(0, notification.icon);
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
     }
 
     @Test

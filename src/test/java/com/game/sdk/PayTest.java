@@ -129,7 +129,8 @@ public class PayTest {
 
     @Test
     public void chargeShowsTheOrderAndOpensEachPayScreenWithItsExtras() {
-        ChargeActivity charge = charge();
+        XHDSDKManager.getInstance().showPay(game, "role1", "6", "s1", "gem", "60 gems", "https://game.test/notify", "att", listener);
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         assertEquals("player1", text(charge, "tv_username"));
         assertEquals("6元", text(charge, "tv_money"));
         GridView grid = (GridView) view(charge, "gv_pay_sort");
@@ -141,7 +142,7 @@ public class PayTest {
             Intent intent = SdkHost.choosePayChannel(charge, (String) screen[0]);
             assertEquals(((Class) screen[1]).getName(), intent.getComponent().getClassName());
             assertEquals(6, intent.getIntExtra("money", 0));
-            String[][] extras = {{"roleid", "role1"}, {"serverid", "s1"}, {"productname", "gem"}, {"productdesc", "60 gems"}, {"fcallbackurl", ""}, {"attach", "att"}};
+            String[][] extras = {{"roleid", "role1"}, {"serverid", "s1"}, {"productname", "gem"}, {"productdesc", "60 gems"}, {"fcallbackurl", "https://game.test/notify"}, {"attach", "att"}};
             for (String[] extra : extras) {
                 assertEquals(extra[1], intent.getStringExtra(extra[0]));
             }

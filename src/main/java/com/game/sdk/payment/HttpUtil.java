@@ -14,6 +14,9 @@ import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.RequestEntity;
 
 public class HttpUtil {
+    /** the gateway's public key, which every response's signMsg is verified with */
+    public static String gatewayPublicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC69veKW1X9GETEFr49gu9PN8w7H6alWec8wmF8SoP3tqQLAflZp8g83UZPX2UWhClnm53P5ZwesaeSTHkXkSI0iSjwd27N07bc8puNgB5BAGhJ80KYqTv3Zovl04C8AepVmxy9iFniJutJSYYtsRcnHYyUNoJai4VXhJsp5ZRMqwIDAQAB";
+
     public static String currentTimestamp() {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
@@ -37,11 +40,11 @@ public class HttpUtil {
         if (responseSignHeader != null && responseSignTypeHeader != null) {
             String signType = responseSignTypeHeader.getValue();
             String responseSignature = responseSignHeader.getValue();
-            // The verification result is not acted upon
-            if (StringUtil.equalsIgnoreCase("RSA", signType)) {
-                RsaSigner.verifyWithEncodedKey(responseJson, responseSignature, "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC69veKW1X9GETEFr49gu9PN8w7H6alWec8wmF8SoP3tqQLAflZp8g83UZPX2UWhClnm53P5ZwesaeSTHkXkSI0iSjwd27N07bc8puNgB5BAGhJ80KYqTv3Zovl04C8AepVmxy9iFniJutJSYYtsRcnHYyUNoJai4VXhJsp5ZRMqwIDAQAB", "utf-8");
+            if (StringUtil.equalsIgnoreCase("RSA", signType)
+                    && RsaSigner.verifyWithEncodedKey(responseJson, responseSignature, gatewayPublicKey, "utf-8")) {
+                return responseJson;
             }
         }
-        return responseJson;
+        throw new IOException("response signature not verified");
     }
 }

@@ -10,7 +10,7 @@ import java.security.spec.X509EncodedKeySpec;
 public class RsaSigner {
     public static String signWithEncodedKey(String data, String privateKey, String charset) {
         try {
-            return signWithPrivateKey(data, KeyFactory.getInstance("RSA", "BC").generatePrivate(new PKCS8EncodedKeySpec(Base642.decode(privateKey))), charset);
+            return signWithPrivateKey(data, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base642.decode(privateKey))), charset);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

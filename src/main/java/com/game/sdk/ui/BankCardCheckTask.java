@@ -38,7 +38,7 @@ class BankCardCheckTask extends AsyncTask {
 			intent.putExtra("serverid", activity.serverId);
 			intent.putExtra("productname", activity.productName);
 			intent.putExtra("productdesc", activity.productDesc);
-			intent.putExtra("fcallbackurl", "");
+			intent.putExtra("fcallbackurl", activity.callbackUrl);
 			intent.putExtra("attach", activity.attach);
 			intent.putExtra("position", position);
 			// Token stored by SessionTokenTask; if that task has not succeeded yet, whatever

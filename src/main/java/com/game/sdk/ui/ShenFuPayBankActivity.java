@@ -47,7 +47,7 @@ public class ShenFuPayBankActivity extends Activity implements
 	private String[] bankNames = { "工商银行", "农业银行", "中国银行", "建设银行", "交通银行",
 			"光大银行", "中信银行", "广发银行", "中国邮政储蓄", "平安银行", "招商银行" };
 	Map bankCodeMap = new BankCodeMap(this);
-	private String callbackUrl;
+	String callbackUrl;
 
 	
 	final BankInfo queryBankInfo(String bankCardType, String bankCode) {

@@ -19,6 +19,7 @@ import com.game.sdk.util.ActivityStack;
 import com.game.sdk.util.Logger;
 import com.game.sdk.util.ResUtils;
 import com.game.sdk.util.SdkUtil;
+import com.game.sdk.util.TaskExecutor;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -220,13 +221,21 @@ public class ShenFuPayBankShortMsg extends Activity implements View.OnClickListe
 				this.startActivity(intent);
 			} else {
 
-				Toast.makeText(context, jobj.get("returnMessage").toString(),
-						Toast.LENGTH_SHORT).show();
+				showToast(jobj.get("returnMessage").toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("请求失败");
 		}
 
+	}
+
+	private void showToast(final String text) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**
@@ -269,15 +278,20 @@ public class ShenFuPayBankShortMsg extends Activity implements View.OnClickListe
 			Map jobj = precheckPayment(params);
 			String result = jobj.get("returnCode").toString();
 			if (result.equals("SUCCESS")) {
-				Toast.makeText(context, "验证码已发送，请注意查收！",
-						Toast.LENGTH_SHORT).show();
+				showToast("验证码已发送，请注意查收！");
 			} else {
 
-				Toast.makeText(context, jobj.get("returnMessage").toString(),
-						Toast.LENGTH_SHORT).show();
+				showToast(jobj.get("returnMessage").toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			smsTimer.cancel();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					smsTimer.onFinish();
+				}
+			});
+			showToast("请求失败");
 		}
 	}
 
@@ -302,23 +316,31 @@ public class ShenFuPayBankShortMsg extends Activity implements View.OnClickListe
 				Toast.makeText(context, "请先同意盛付通快捷支付协议", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String cardNo = cardNoInput.getText().toString().trim();
-			String cv2 = cvv2Input.getText().toString().trim();
-			String validTmp = validThruInput.getText().toString().trim();
-			String reName = realNameInput.getText().toString().trim();
-			String iden = idNoInput.getText().toString().trim();
-			String mobile = mobileNoInput.getText().toString().trim();
+			final String cardNo = cardNoInput.getText().toString().trim();
+			final String cv2 = cvv2Input.getText().toString().trim();
+			final String validTmp = validThruInput.getText().toString().trim();
+			final String reName = realNameInput.getText().toString().trim();
+			final String iden = idNoInput.getText().toString().trim();
+			final String mobile = mobileNoInput.getText().toString().trim();
 			smsTimer.start();
-			sendValidateCode(cardNo, cv2, validTmp, reName, iden, mobile);
+			TaskExecutor.getInstance().execute(new Runnable() {
+				public void run() {
+					sendValidateCode(cardNo, cv2, validTmp, reName, iden, mobile);
+				}
+			});
 		}
 		if (v.getId() == payButton.getId()) {
 			if (!this.agreementCheckBox.isChecked()) {
 				Toast.makeText(context, "请先同意盛付通快捷支付协议", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String validateCode = validateCodeInput.getText().toString()
+			final String validateCode = validateCodeInput.getText().toString()
 					.trim();
-			confirmPayment(validateCode);
+			TaskExecutor.getInstance().execute(new Runnable() {
+				public void run() {
+					confirmPayment(validateCode);
+				}
+			});
 
 		}
 		if (v.getId() == agreementView.getId()) {

@@ -151,6 +151,11 @@ public class ShenFuPayResult extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	public void onBackPressed() {
+		onClick(backButton);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(ResUtils.getLayoutId(this, "sdk_sfpay_result"));

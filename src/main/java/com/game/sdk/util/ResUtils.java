@@ -36,6 +36,10 @@ public class ResUtils {
     }
 
     public static Object getStyleableId(Context activity, String str) {
-        return getResId(activity, "styleable", str);
+        try {
+            return Class.forName(activity.getPackageName() + ".R$styleable").getField(str).get(null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -11,7 +11,7 @@ public class RsaSigner {
     public static String sign(String content, String privateKey) {
         try {
             Signature signature = Signature.getInstance("SHA1WithRSA");
-            PrivateKey generatePrivate = KeyFactory.getInstance("RSA", "BC").generatePrivate(new PKCS8EncodedKeySpec(Base642.decode(privateKey)));
+            PrivateKey generatePrivate = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base642.decode(privateKey)));
             signature.initSign(generatePrivate);
             signature.update(content.getBytes("UTF-8"));
             return Base642.encode(signature.sign());

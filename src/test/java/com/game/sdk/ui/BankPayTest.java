@@ -2,6 +2,7 @@ package com.game.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.game.sdk.XHDSDKService;
 import com.game.sdk.domain.OnPaymentListener;
 import com.game.sdk.domain.PaymentCallbackInfo;
 import com.game.sdk.domain.PaymentErrorMsg;
+import com.game.sdk.payment.HttpUtil;
 import com.game.sdk.util.ResUtils;
 
 import org.junit.After;
@@ -29,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +57,7 @@ public class BankPayTest {
         GatewayServer.start();
         GatewayServer.reset();
         SdkHost.login(game, null);
-        XHDSDKManager.getInstance().showPay(game, "role1", "30", "s1", "元宝", "300元宝", "a1", new OnPaymentListener() {
+        XHDSDKManager.getInstance().showPay(game, "role1", "30", "s1", "元宝", "300元宝", "https://game.test/notify", "a1", new OnPaymentListener() {
             public void paymentSuccess(PaymentCallbackInfo info) {
                 results.add("success " + info.money + " " + info.msg);
             }
@@ -100,12 +105,15 @@ public class BankPayTest {
         SdkHost.await(() -> shadowOf(bank).peekNextStartedActivity() != null);
         Intent next = shadowOf(bank).getNextStartedActivity();
         assertEquals(ShenFuPayBankShortMsg.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://game.test/notify", next.getStringExtra("fcallbackurl"));
         return Robolectric.buildActivity(ShenFuPayBankShortMsg.class, next).setup().get();
     }
 
-    @Test
-    public void bankCardPaymentReachesThePaidResultAndClosesEveryPayScreen() throws Exception {
-        ShenFuPayBankShortMsg sms = openSmsScreen();
+    private ShenFuPayBankShortMsg sms;
+
+    /** the bank card paid through the SMS screen, on its result screen */
+    private ShenFuPayResult paidResult() throws Exception {
+        sms = openSmsScreen();
         Map<String, String> query = gatewayRequest("getInstList");
         assertEquals("ICBC", query.get("bankCode"));
         assertEquals("DR", query.get("bankCardType"));
@@ -113,18 +121,48 @@ public class BankPayTest {
 
         click(sms, "check_xieyi");
         click(sms, "btn_sendMsg");
-        assertEquals("验证码已发送，请注意查收！", ShadowToast.getTextOfLatestToast());
+        SdkHost.await(() -> "验证码已发送，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(bank.paymentNote, gatewayRequest("precheckForPayment").get("sessionToken"));
         GatewayServer.paid = true;
         click(sms, "btn_goPay");
 
+        SdkHost.await(() -> shadowOf(sms).peekNextStartedActivity() != null);
         Intent next = shadowOf(sms).getNextStartedActivity();
         assertEquals(ShenFuPayResult.class.getName(), next.getComponent().getClassName());
         ShenFuPayResult result = Robolectric.buildActivity(ShenFuPayResult.class, next).setup().get();
         assertEquals("签约状态：签约成功", ((TextView) view(result, "tv_signStatus")).getText().toString());
+        return result;
+    }
+
+    @Test
+    public void bankCardPaymentReachesThePaidResultAndClosesEveryPayScreen() throws Exception {
+        ShenFuPayResult result = paidResult();
         click(result, "btn_goBack");
         assertEquals(List.of("success 30 支付成功"), results);
         assertTrue(result.isFinishing() && sms.isFinishing() && bank.isFinishing() && charge.isFinishing());
+    }
+
+    @Test
+    public void backKeyOnThePaidResultStillReportsTheSuccess() throws Exception {
+        ShenFuPayResult result = paidResult();
+        result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(List.of("success 30 支付成功"), results);
+        assertTrue(result.isFinishing() && sms.isFinishing() && charge.isFinishing());
+    }
+
+    @Test
+    public void paidAnswerWithoutTheGatewaysSignatureIsRefused() throws Exception {
+        ShenFuPayBankShortMsg sms = openSmsScreen();
+        click(sms, "check_xieyi");
+        GatewayServer.paid = true;
+        HttpUtil.gatewayPublicKey = Base64.getEncoder().encodeToString(
+                KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded());
+        click(sms, "btn_goPay");
+        SdkHost.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(gatewayRequest("payment"));
+        assertNull(shadowOf(sms).getNextStartedActivity());
+        assertTrue(results.isEmpty());
     }
 
     @Test
@@ -132,7 +170,7 @@ public class BankPayTest {
         ShenFuPayBankShortMsg sms = openSmsScreen();
         click(sms, "check_xieyi");
         click(sms, "btn_goPay");
-        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+        SdkHost.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(sms).getNextStartedActivity());
         assertTrue(results.isEmpty());
         assertFalse(sms.isFinishing());
