@@ -49,6 +49,7 @@ public class BankPayTest {
     private ChargeActivity charge;
     private Intent payIntent;
     private ShenFuPayBankActivity bank;
+    private ShenFuPayBankShortMsg sms;
 
     @Before
     public void setUp() throws Exception {
@@ -109,8 +110,6 @@ public class BankPayTest {
         return Robolectric.buildActivity(ShenFuPayBankShortMsg.class, next).setup().get();
     }
 
-    private ShenFuPayBankShortMsg sms;
-
     /** the bank card paid through the SMS screen, on its result screen */
     private ShenFuPayResult paidResult() throws Exception {
         sms = openSmsScreen();
@@ -153,7 +152,7 @@ public class BankPayTest {
 
     @Test
     public void paidAnswerWithoutTheGatewaysSignatureIsRefused() throws Exception {
-        ShenFuPayBankShortMsg sms = openSmsScreen();
+        sms = openSmsScreen();
         click(sms, "check_xieyi");
         GatewayServer.paid = true;
         HttpUtil.gatewayPublicKey = Base64.getEncoder().encodeToString(
@@ -167,7 +166,7 @@ public class BankPayTest {
 
     @Test
     public void unpaidAnswerShowsItsMessageAndNoResult() throws Exception {
-        ShenFuPayBankShortMsg sms = openSmsScreen();
+        sms = openSmsScreen();
         click(sms, "check_xieyi");
         click(sms, "btn_goPay");
         SdkHost.await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
@@ -178,7 +177,7 @@ public class BankPayTest {
 
     @Test
     public void uncheckedAgreementStopsCodeAndPaymentAndItsLinkOpensTheAgreement() throws Exception {
-        ShenFuPayBankShortMsg sms = openSmsScreen();
+        sms = openSmsScreen();
         click(sms, "btn_sendMsg");
         click(sms, "btn_goPay");
         assertEquals("请先同意盛付通快捷支付协议", ShadowToast.getTextOfLatestToast());
@@ -212,7 +211,7 @@ public class BankPayTest {
 
     @Test
     public void sendCodeButtonCountsDownThenComesBack() throws Exception {
-        ShenFuPayBankShortMsg sms = openSmsScreen();
+        sms = openSmsScreen();
         click(sms, "check_xieyi");
         click(sms, "btn_sendMsg");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
