@@ -7,11 +7,11 @@ public class ApiResponse {
 
     public int code;
     public String message;
-    public String orderId;
-    public String title;
-    public String remark;
+    public String username;
+    public String password;
+    public String sign;
     public long timestamp;
-    public String subject;
+    public String gameKey;
     public String orderNo;
     public String data;
 
@@ -45,19 +45,19 @@ public class ApiResponse {
         }
     }
 
-    public void parseDetail(JSONObject jsonObject) {
+    public void parseLogin(JSONObject jsonObject) {
         try {
             this.code = jsonObject.isNull("") ? 0 : jsonObject
                     .getInt("");
-            this.orderId = jsonObject.isNull("") ? "" : jsonObject
+            this.username = jsonObject.isNull("") ? "" : jsonObject
                     .getString("");
-            this.title = jsonObject.isNull("") ? "" : jsonObject
+            this.password = jsonObject.isNull("") ? "" : jsonObject
                     .getString("");
             this.message = jsonObject.isNull("") ? "" : jsonObject
                     .getString("");
-            this.remark = jsonObject.isNull("") ? "" : jsonObject
+            this.sign = jsonObject.isNull("") ? "" : jsonObject
                     .getString("");
-            this.subject = jsonObject.isNull("") ? "" : jsonObject
+            this.gameKey = jsonObject.isNull("") ? "" : jsonObject
                     .getString("");
 
             if ("".equals((jsonObject.getString("")))) {
@@ -77,7 +77,7 @@ public class ApiResponse {
         try {
             this.code = jsonObject.isNull("") ? 0 : jsonObject
                     .getInt("");
-            this.orderId = jsonObject.isNull("") ? "" : jsonObject
+            this.username = jsonObject.isNull("") ? "" : jsonObject
                     .getString("");
             this.message = jsonObject.isNull("") ? "" : jsonObject
                     .getString("");
@@ -117,7 +117,7 @@ public class ApiResponse {
         }
     }
 
-    public void parseCodeAndRemark(JSONObject jsonObject) {
+    public void parseOrder(JSONObject jsonObject) {
         try {
             this.code = jsonObject.isNull("") ? 0 : jsonObject
                     .getInt("");

@@ -54,17 +54,17 @@ public class LoginTask extends AsyncTask<Void, Void, ApiResponse> {
             LoginInfo loginInfo = new LoginInfo();
             if (apiResponse!=null&&apiResponse.code == 1) {
                 //如果此用户已存在，先删除旧记录再保存
-                if (UserDao.getInstance(LoginDialog.activity).hasUser(apiResponse.orderId)) {
-                    UserDao.getInstance(LoginDialog.activity).deleteUser(apiResponse.orderId);
+                if (UserDao.getInstance(LoginDialog.activity).hasUser(apiResponse.username)) {
+                    UserDao.getInstance(LoginDialog.activity).deleteUser(apiResponse.username);
                 }
-                UserDao.getInstance(LoginDialog.activity).saveUser(apiResponse.orderId, apiResponse.title);
+                UserDao.getInstance(LoginDialog.activity).saveUser(apiResponse.username, apiResponse.password);
                 XHDSDKService.userInfo = dialog.userInfo;
 
                 XHDSDKService.loggedIn = true;
-                XHDSDKService.gameKey = apiResponse.subject;
+                XHDSDKService.gameKey = apiResponse.gameKey;
                 loginInfo.logintime = apiResponse.timestamp;
-                loginInfo.sign = apiResponse.remark;
-                loginInfo.username = apiResponse.orderId;
+                loginInfo.sign = apiResponse.sign;
+                loginInfo.username = apiResponse.username;
                 LoginDialog.loginListener.loginSuccess(loginInfo);
 
                 Intent intent = new Intent(LoginDialog.activity, XHDSDKService.class);

@@ -24,7 +24,7 @@ class LogoutRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            task.dialog.userInfo.username = result.orderId;
+            task.dialog.userInfo.username = result.username;
             XHDSDKService.userInfo = task.dialog.userInfo;
             JSONObject loginOutJson = task.dialog.userInfo.toBasicJson();
             ApiClient.getInstance(LoginDialog.activity).logout(loginOutJson.toString());

@@ -109,7 +109,7 @@ public class ApiClient {
     }
 
     public ApiResponse login(String loginJson) {
-        return postResponse("login", ApiResponse::parseDetail, "data", loginJson);
+        return postResponse("login", ApiResponse::parseLogin, "data", loginJson);
     }
 
     public void logout(String logoutJson) {
@@ -141,7 +141,7 @@ public class ApiClient {
     }
 
     public ApiResponse createCardOrder(String payType, int money, String username, String roleId, String serverId, String gameId, String orderId, String imei, String appId, String agent, String productName, String attach, String cardType, String cardNo, String cardPwd, String cardAmount) {
-        return postResponse("cardorder", ApiResponse::parseCodeAndRemark, "paytype", payType, "money", String.valueOf(money), "username", username, "roleid", roleId, "serverid", serverId, "gameid", gameId, "orderid", orderId, "imeil", imei, "appid", appId, "agent", agent, "productname", productName, "attach", attach, "cardtype", cardType, "cardno", cardNo, "cardpwd", cardPwd, "cardamount", cardAmount);
+        return postResponse("cardorder", ApiResponse::parseOrder, "paytype", payType, "money", String.valueOf(money), "username", username, "roleid", roleId, "serverid", serverId, "gameid", gameId, "orderid", orderId, "imeil", imei, "appid", appId, "agent", agent, "productname", productName, "attach", attach, "cardtype", cardType, "cardno", cardNo, "cardpwd", cardPwd, "cardamount", cardAmount);
     }
 
     public ApiResponse createBankOrder(String payType, int money, String username, String roleId, String serverId, String gameId, String orderId, String imei, String appId, String agent, String productName, String productDesc, String attach) {
