@@ -16,9 +16,9 @@ class LoginReportTask implements Runnable {
 	public void run() {
 		try {
 			JSONObject json = new JSONObject();
-			json.put("a", XHDSDKService.userId);
+			json.put("a", XHDSDKService.appId);
 			json.put("b", XHDSDKService.userInfo.username);
-			XHDSDKService.loginCheckResult = ApiClient.getInstance(service).reportLogin(json.toString());
+			XHDSDKService.ptbBalance = ApiClient.getInstance(service).reportLogin(json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

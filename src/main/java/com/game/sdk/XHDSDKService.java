@@ -21,15 +21,15 @@ public class XHDSDKService extends Service{
 
 	public static boolean loggedIn = false;//是否已登陆标志  true为已登陆
 	public static String platform;
-	public static String userId;
-	public static String serverId;
+	public static String appId;
+	public static String agent;
 	public static String roleName;
 	public static String gameKey;
-	public static int loginType;
-	public static String appId;
+	public static int ptbRate;
+	public static String gameId;
 	public static int sdkState = 1;//sdk状态标志
 	public static String sdkVersion;
-	public static int loginCheckResult;
+	public static int ptbBalance;
 	public static SdkRequest userInfo;
 	public static DeviceInfo deviceInfo;//设备信息
 	public static List payChannels;

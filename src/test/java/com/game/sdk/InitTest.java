@@ -42,10 +42,10 @@ public class InitTest {
         assertEquals(8, XHDSDKService.desKey.length);
         assertEquals(8, XHDSDKService.desIv.length);
         assertTrue(XHDSDKService.desKeyChars.length > 0);
-        assertEquals("1001", XHDSDKService.appId);
-        assertEquals("2002", XHDSDKService.userId);
-        assertEquals("default", XHDSDKService.serverId);
-        assertEquals(10, XHDSDKService.loginType);
+        assertEquals("1001", XHDSDKService.gameId);
+        assertEquals("2002", XHDSDKService.appId);
+        assertEquals("default", XHDSDKService.agent);
+        assertEquals(10, XHDSDKService.ptbRate);
 
         XHDSDKService service = SdkHost.runStartedService();
         assertEquals(4, XHDSDKService.payChannels.size());
@@ -66,6 +66,6 @@ public class InitTest {
         assertEquals("电话权限被禁用，游戏帐号无法关联您的设备", ShadowToast.getTextOfLatestToast());
         assertNull(XHDSDKService.deviceInfo.deviceId);
         assertNotNull(XHDSDKService.deviceInfo.userAgent);
-        assertEquals("1001", XHDSDKService.appId);
+        assertEquals("1001", XHDSDKService.gameId);
     }
 }

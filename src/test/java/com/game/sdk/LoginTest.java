@@ -103,7 +103,7 @@ public class LoginTest {
         assertTrue(users().hasUser("1"));
         assertTrue(login.isFinishing());
         SdkHost.runStartedService();
-        SdkHost.await(() -> XHDSDKService.loginCheckResult == 300);
+        SdkHost.await(() -> XHDSDKService.ptbBalance == 300);
         assertTrue(SdkServer.requests("report").get(0).get("data").contains("alice"));
     }
 

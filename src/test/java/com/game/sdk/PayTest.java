@@ -170,7 +170,7 @@ public class PayTest {
         ChargeActivity charge = charge();
         payInCoins(charge);
         assertEquals(6, ((PaymentCallbackInfo) results.get(0)).money);
-        assertEquals(940, XHDSDKService.loginCheckResult);
+        assertEquals(940, XHDSDKService.ptbBalance);
         assertTrue(charge.isFinishing());
         Map<String, String> sent = SdkServer.requests("ptbpay").get(0);
         assertEquals("60", sent.get("ttb"));
@@ -186,7 +186,7 @@ public class PayTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         // the stand-in's answer {"": 0} is also the message that the response reads
         assertEquals("0", text(dialog.getWindow().getDecorView(), "tv_qq"));
-        assertEquals(1000, XHDSDKService.loginCheckResult);
+        assertEquals(1000, XHDSDKService.ptbBalance);
         view(dialog.getWindow().getDecorView(), "btn_sure").performClick();
         assertTrue(ptb.isFinishing() && charge.isFinishing());
         assertTrue(results.isEmpty());
@@ -194,7 +194,7 @@ public class PayTest {
 
     @Test
     public void tooFewCoinsSendsNothing() {
-        XHDSDKService.loginCheckResult = 59;
+        XHDSDKService.ptbBalance = 59;
         view(ptb(charge()), "tv_pay").performClick();
         assertEquals("貌似平台币不够！快去充值吧，骚年", ShadowToast.getTextOfLatestToast());
         assertTrue(SdkServer.requests("ptbpay").isEmpty());

@@ -69,9 +69,9 @@ public class SdkHost {
         ((EditText) login.findViewById(ResUtils.getId(login, "et_pwd"))).setText("secret");
         login.findViewById(ResUtils.getId(login, "btn_login")).performClick();
         await(() -> XHDSDKService.loggedIn);
-        XHDSDKService.loginCheckResult = -1;
+        XHDSDKService.ptbBalance = -1;
         runStartedService();
-        await(() -> XHDSDKService.loginCheckResult == SdkServer.balance);
+        await(() -> XHDSDKService.ptbBalance == SdkServer.balance);
     }
 
     /** picks the pay channel of the given type on the charge screen and returns the pay screen's intent that it starts */

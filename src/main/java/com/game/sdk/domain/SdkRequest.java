@@ -25,10 +25,10 @@ public class SdkRequest {
             jDataPacket.put("", username);
             jDataPacket.put("", password);
             jDataPacket.put("", platform);
-            jDataPacket.put("", XHDSDKService.appId);
+            jDataPacket.put("", XHDSDKService.gameId);
             jDataPacket.put("", sessionId);
             jDataPacket.put("", sign);
-            jDataPacket.put("", XHDSDKService.userId);
+            jDataPacket.put("", XHDSDKService.appId);
             jDataPacket.put("", token);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -40,7 +40,7 @@ public class SdkRequest {
         JSONObject jDataPacket = new JSONObject();
         try {
             jDataPacket = new JSONObject();
-            jDataPacket.put("", XHDSDKService.userId);
+            jDataPacket.put("", XHDSDKService.appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -53,10 +53,10 @@ public class SdkRequest {
             jDataPacket = new JSONObject();
             jDataPacket.put("", username);
             jDataPacket.put("", platform);
-            jDataPacket.put("", XHDSDKService.appId);
+            jDataPacket.put("", XHDSDKService.gameId);
             jDataPacket.put("", sessionId);
             jDataPacket.put("", sign);
-            jDataPacket.put("", XHDSDKService.userId);
+            jDataPacket.put("", XHDSDKService.appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

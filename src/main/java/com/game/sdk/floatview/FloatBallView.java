@@ -119,8 +119,8 @@ public class FloatBallView extends FrameLayout implements View.OnClickListener, 
         String timeTemp = String.valueOf(System.currentTimeMillis());
         timeTemp = timeTemp.substring(0, timeTemp.length() - 3);
         String sign = Md5Util.md5("username=" + XHDSDKService.userInfo.username + "&appkey=YOUR_APP_KEY&logintime=" + timeTemp);
-        return beforeUrl + "?gameid=" + XHDSDKService.appId + "&username=" + XHDSDKService.userInfo.username + "&appid=" + XHDSDKService.userId
-                + "&agent=" + XHDSDKService.serverId + "&logintime=" + timeTemp + "&sign=" + sign;
+        return beforeUrl + "?gameid=" + XHDSDKService.gameId + "&username=" + XHDSDKService.userInfo.username + "&appid=" + XHDSDKService.appId
+                + "&agent=" + XHDSDKService.agent + "&logintime=" + timeTemp + "&sign=" + sign;
     }
 
     public void show() {

@@ -28,7 +28,7 @@ class ConfigSyncTask extends AsyncTask<Void, Void, ApiResponse> {
 	protected ApiResponse doInBackground(Void... voids) {
 		try {
 			ApiResponse apiResponse = new ApiResponse();
-			String d = ApiClient.getInstance(LoginDialog.activity).getConfig(XHDSDKService.userId, XHDSDKService.deviceInfo.deviceId);
+			String d = ApiClient.getInstance(LoginDialog.activity).getConfig(XHDSDKService.appId, XHDSDKService.deviceInfo.deviceId);
 
 			JSONObject jsonObject = null;
 			if (d == null || "".equals(d)) {

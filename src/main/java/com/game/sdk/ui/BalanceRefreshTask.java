@@ -19,7 +19,7 @@ class BalanceRefreshTask extends AsyncTask {
 	protected ApiResponse queryBalance(Void... params){
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("a", XHDSDKService.userId);
+			jsonObject.put("a", XHDSDKService.appId);
 			jsonObject.put("b", XHDSDKService.userInfo.username);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -35,20 +35,20 @@ class BalanceRefreshTask extends AsyncTask {
 				try {
 					// If data does not parse, the stored balance stays unchanged and the toast
 					// text is empty.
-					XHDSDKService.loginCheckResult = Integer.parseInt(r.data);
+					XHDSDKService.ptbBalance = Integer.parseInt(r.data);
 					message="余额刷新成功！";
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else if(r.code == -2){
 				// Code -2 counts as a zero balance and a successful refresh.
-				XHDSDKService.loginCheckResult = 0;
+				XHDSDKService.ptbBalance = 0;
 				message="余额刷新成功！";
 			}else{
 				message="余额刷新失败！";
 			}
 			Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
-			activity.ttbRestView.setText(String.valueOf(XHDSDKService.loginCheckResult));
+			activity.ttbRestView.setText(String.valueOf(XHDSDKService.ptbBalance));
 
 			activity.lastClickTime = System.currentTimeMillis();
 			activity.clickCount = 1;

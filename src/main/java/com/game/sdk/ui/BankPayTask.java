@@ -18,8 +18,8 @@ class BankPayTask extends AsyncTask {
 	protected ApiResponse submitPayment(Void... arg0) {
 		ApiResponse r=null;
 		try {
-			r = ApiClient.getInstance(activity.context).createBankOrder("sft", activity.amount, XHDSDKService.userInfo.username, activity.roleId, activity.serverId, XHDSDKService.appId, activity.merchantOrderNo, XHDSDKService.deviceInfo.deviceId, XHDSDKService.userId,
-					XHDSDKService.serverId, activity.productName, activity.productDesc,activity.attach);
+			r = ApiClient.getInstance(activity.context).createBankOrder("sft", activity.amount, XHDSDKService.userInfo.username, activity.roleId, activity.serverId, XHDSDKService.gameId, activity.merchantOrderNo, XHDSDKService.deviceInfo.deviceId, XHDSDKService.appId,
+					XHDSDKService.agent, activity.productName, activity.productDesc,activity.attach);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

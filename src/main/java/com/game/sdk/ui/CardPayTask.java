@@ -23,7 +23,7 @@ class CardPayTask extends AsyncTask {
 		try {
 			// Any exception, including missing user or device info, yields a null response, which
 			// is reported as a server error.
-			r = ApiClient.getInstance(pay.context).createCardOrder("sft", pay.money, XHDSDKService.userInfo.username, pay.roleId, pay.serverId, XHDSDKService.appId,"orderid", XHDSDKService.deviceInfo.deviceId, XHDSDKService.userId,XHDSDKService.serverId, pay.productName, pay.attach,pay.cardType,cardNumber,cardPassword,cardAmount);
+			r = ApiClient.getInstance(pay.context).createCardOrder("sft", pay.money, XHDSDKService.userInfo.username, pay.roleId, pay.serverId, XHDSDKService.gameId,"orderid", XHDSDKService.deviceInfo.deviceId, XHDSDKService.appId,XHDSDKService.agent, pay.productName, pay.attach,pay.cardType,cardNumber,cardPassword,cardAmount);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -71,11 +71,11 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 		backView = findViewById(ResUtils.getId(context, "tv_back"));
 		backView.setOnClickListener(this);
 		usernameView.setText(XHDSDKService.userInfo.username);
-		ttbRestView.setText(String.valueOf(XHDSDKService.loginCheckResult));
+		ttbRestView.setText(String.valueOf(XHDSDKService.ptbBalance));
 		String rmb = money + "元";
-		String ttb = " (" + money * XHDSDKService.loginType + "平台币)";
+		String ttb = " (" + money * XHDSDKService.ptbRate + "平台币)";
 		moneyView.setText(rmb + ttb);
-		ttbTipView.setText("(1人民币=" + XHDSDKService.loginType + "平台币)");
+		ttbTipView.setText("(1人民币=" + XHDSDKService.ptbRate + "平台币)");
 		moneyView.setOnClickListener(this);
 		payView.setOnClickListener(this);
 		refreshView.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 			ActivityStack.getInstance().finishActivity("ChargeActivity");
 		} else if (payView != null && v.getId() == payView.getId()) {
 			// 充值
-			if (money * XHDSDKService.loginType > XHDSDKService.loginCheckResult) {
+			if (money * XHDSDKService.ptbRate > XHDSDKService.ptbBalance) {
 				// 平台币不够
 				Toast.makeText(context, "貌似平台币不够！快去充值吧，骚年", Toast.LENGTH_SHORT)
 						.show();
@@ -157,14 +157,14 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 	private String buildOrderParams() throws UnsupportedEncodingException {
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append("type=ptb");
-		stringBuilder.append("&ttb=").append(money * XHDSDKService.loginType);
+		stringBuilder.append("&ttb=").append(money * XHDSDKService.ptbRate);
 		stringBuilder.append("&imeil=").append(URLEncoder.encode(XHDSDKService.deviceInfo.deviceId, "UTF-8"));
-		stringBuilder.append("&appid=").append(XHDSDKService.userId);
-		stringBuilder.append("&agent=").append(URLEncoder.encode(XHDSDKService.serverId, "UTF-8"));
+		stringBuilder.append("&appid=").append(XHDSDKService.appId);
+		stringBuilder.append("&agent=").append(URLEncoder.encode(XHDSDKService.agent, "UTF-8"));
 		stringBuilder.append("&username=").append(URLEncoder.encode(XHDSDKService.userInfo.username, "UTF-8"));
 		stringBuilder.append("&roleid=").append(URLEncoder.encode(roleId, "UTF-8"));
 		stringBuilder.append("&serverid=").append(URLEncoder.encode(serverId, "UTF-8"));
-		stringBuilder.append("&gameid=").append(XHDSDKService.appId);
+		stringBuilder.append("&gameid=").append(XHDSDKService.gameId);
 		stringBuilder.append("&productname=").append(URLEncoder.encode(productName, "UTF-8"));
 		stringBuilder.append("&productdesc=").append(URLEncoder.encode(productDesc, "UTF-8"));
 		stringBuilder.append("&attach=").append(URLEncoder.encode(attach, "UTF-8"));

@@ -24,9 +24,9 @@ class PtbPayTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return ApiClient.getInstance(activity.context).payWithCoins(activity.money, activity.money * XHDSDKService.loginType,
-				XHDSDKService.userInfo.username, activity.roleId, activity.serverId, XHDSDKService.appId, XHDSDKService.deviceInfo.deviceId,
-				XHDSDKService.userId, XHDSDKService.serverId, activity.productName, activity.productDesc, activity.attach,
+		return ApiClient.getInstance(activity.context).payWithCoins(activity.money, activity.money * XHDSDKService.ptbRate,
+				XHDSDKService.userInfo.username, activity.roleId, activity.serverId, XHDSDKService.gameId, XHDSDKService.deviceInfo.deviceId,
+				XHDSDKService.appId, XHDSDKService.agent, activity.productName, activity.productDesc, activity.attach,
 				XHDSDKService.gameKey, activity.sign);
 	}
 
@@ -37,7 +37,7 @@ class PtbPayTask extends AsyncTask {
 		if (r == null) {
 			Toast.makeText(activity.context, "服务器内部错误，请您联系客服", Toast.LENGTH_SHORT).show();
 		} else if (r.code == 1) {
-			XHDSDKService.loginCheckResult -= activity.money * XHDSDKService.loginType;
+			XHDSDKService.ptbBalance -= activity.money * XHDSDKService.ptbRate;
 			PayResultFlag.paySuccess = true;
 			PaymentCallbackInfo info = new PaymentCallbackInfo();
 			info.money = activity.money;

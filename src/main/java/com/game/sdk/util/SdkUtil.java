@@ -33,10 +33,10 @@ public class SdkUtil {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
-            XHDSDKService.appId = String.valueOf(metaData.get("XHD_GAMEID"));
-            XHDSDKService.userId = String.valueOf(metaData.get("XHD_APPID"));
-            XHDSDKService.serverId = String.valueOf(metaData.get("XHD_AGENT"));
-            XHDSDKService.loginType = metaData.getInt("XHD_PTB_RATE");
+            XHDSDKService.gameId = String.valueOf(metaData.get("XHD_GAMEID"));
+            XHDSDKService.appId = String.valueOf(metaData.get("XHD_APPID"));
+            XHDSDKService.agent = String.valueOf(metaData.get("XHD_AGENT"));
+            XHDSDKService.ptbRate = metaData.getInt("XHD_PTB_RATE");
             serverUrl = metaData.getString("XHD_SERVER_URL");
         } catch (PackageManager.NameNotFoundException e) {
             Logger.msg("读取meta-data失败：" + e.getMessage());

@@ -45,8 +45,8 @@ public class ExampleGame {
         XHDSDKManager.getInstance().init(game);
         SdkHost.runStartedService();
         System.out.println("init: device " + XHDSDKService.deviceInfo.deviceId + ", phone " + XHDSDKService.deviceInfo.phoneInfo
-                + ", gameid " + XHDSDKService.appId + ", appid " + XHDSDKService.userId + ", agent " + XHDSDKService.serverId
-                + ", rate " + XHDSDKService.loginType + ", pay channels " + XHDSDKService.payChannels.size());
+                + ", gameid " + XHDSDKService.gameId + ", appid " + XHDSDKService.appId + ", agent " + XHDSDKService.agent
+                + ", rate " + XHDSDKService.ptbRate + ", pay channels " + XHDSDKService.payChannels.size());
 
         // the player's coins on the stand-in server
         SdkServer.balance = 500;
@@ -60,7 +60,7 @@ public class ExampleGame {
                 System.out.println("login failed: " + msg.code + " " + msg.msg);
             }
         });
-        System.out.println("balance: " + XHDSDKService.loginCheckResult + " platform coins");
+        System.out.println("balance: " + XHDSDKService.ptbBalance + " platform coins");
 
         XHDSDKManager.getInstance().showPay(game, "role1", "6", "s1", "宝石", "60颗宝石", "attach", new OnPaymentListener() {
             public void paymentSuccess(PaymentCallbackInfo info) {
@@ -78,7 +78,7 @@ public class ExampleGame {
         SdkHost.await(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         System.out.println("pay: the server answered \"" + ((TextView) dialog.findViewById(ResUtils.getId(game, "tv_qq"))).getText()
-                + "\", coins left " + XHDSDKService.loginCheckResult + ", order " + SdkServer.orders.get(0));
+                + "\", coins left " + XHDSDKService.ptbBalance + ", order " + SdkServer.orders.get(0));
         dialog.findViewById(ResUtils.getId(game, "btn_sure")).performClick();
 
         XHDSDKManager.getInstance().showFloatView();
