@@ -10,7 +10,7 @@ import java.security.spec.X509EncodedKeySpec;
 public class RsaSigner {
     public static String signWithEncodedKey(String data, String privateKey, String charset) {
         try {
-            return signWithPrivateKey(data, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base642.decode(privateKey))), charset);
+            return signWithPrivateKey(data, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKey))), charset);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -21,7 +21,7 @@ public class RsaSigner {
             Signature sig = Signature.getInstance("MD5withRSA");
             sig.initSign(privateKey);
             sig.update(StringBytesUtil.toBytes(data, charset));
-            return Base642.encode(sig.sign());
+            return Base64.encode(sig.sign());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -29,7 +29,7 @@ public class RsaSigner {
 
     public static boolean verifyWithEncodedKey(String content, String signature, String idpPublicKeyEncoded, String charset) {
         try {
-            X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(Base642.decode(idpPublicKeyEncoded));
+            X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(Base64.decode(idpPublicKeyEncoded));
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             PublicKey idpPublicKey = keyFactory.generatePublic(pubKeySpec);
             return verifyWithPublicKey(content, signature, idpPublicKey, charset);
@@ -43,7 +43,7 @@ public class RsaSigner {
             Signature signatureChecker = Signature.getInstance("MD5withRSA");
             signatureChecker.initVerify(idpPublicKey);
             signatureChecker.update(StringBytesUtil.toBytes(content, charset));
-            boolean isValid = signatureChecker.verify(Base642.decode(signature));
+            boolean isValid = signatureChecker.verify(Base64.decode(signature));
             return isValid;
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -1,6 +1,6 @@
 package com.game.sdk.util;
 
-import com.game.sdk.payment.Base642;
+import com.game.sdk.payment.Base64;
 
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -11,10 +11,10 @@ public class RsaSigner {
     public static String sign(String content, String privateKey) {
         try {
             Signature signature = Signature.getInstance("SHA1WithRSA");
-            PrivateKey generatePrivate = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base642.decode(privateKey)));
+            PrivateKey generatePrivate = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKey)));
             signature.initSign(generatePrivate);
             signature.update(content.getBytes("UTF-8"));
-            return Base642.encode(signature.sign());
+            return Base64.encode(signature.sign());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -11,7 +11,7 @@ import android.os.Build;
 
 import com.game.sdk.SdkHost;
 import com.game.sdk.XHDSDKManager;
-import com.game.sdk.payment.Base642;
+import com.game.sdk.payment.Base64;
 import com.privevik.utils.CoderTools;
 
 import org.junit.Test;
@@ -24,7 +24,6 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.Arrays;
-import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilCallsTest {
@@ -46,12 +45,12 @@ public class UtilCallsTest {
     }
 
     @Test
-    public void rsaSignersWorkWithTheSameBase642Keys() throws Exception {
+    public void rsaSignersWorkWithTheSameBase64Keys() throws Exception {
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(1024);
         KeyPair pair = gen.generateKeyPair();
-        String priv = Base642.encode(pair.getPrivate().getEncoded());
-        String pub = Base642.encode(pair.getPublic().getEncoded());
+        String priv = Base64.encode(pair.getPrivate().getEncoded());
+        String pub = Base64.encode(pair.getPublic().getEncoded());
         String text = "orderid=1&money=6";
 
         String sha1 = RsaSigner.sign(text, priv);
@@ -59,7 +58,7 @@ public class UtilCallsTest {
         Signature check = Signature.getInstance("SHA1WithRSA");
         check.initVerify(pair.getPublic());
         check.update(text.getBytes("UTF-8"));
-        assertTrue(check.verify(Base642.decode(sha1)));
+        assertTrue(check.verify(Base64.decode(sha1)));
 
         String md5 = com.game.sdk.payment.RsaSigner.signWithEncodedKey(text, priv, "UTF-8");
         assertTrue(com.game.sdk.payment.RsaSigner.verifyWithEncodedKey(text, md5, pub, "UTF-8"));
@@ -67,13 +66,13 @@ public class UtilCallsTest {
     }
 
     @Test
-    public void base642DecodesWhatItEncodesWithZeroOneAndTwoBytesOver() {
+    public void base64DecodesWhatItEncodesWithZeroOneAndTwoBytesOver() {
         byte[] data = {-1, -128, 0, 127, 63, -64};
         for (int n = 3; n <= 5; n++) {
             byte[] bytes = Arrays.copyOf(data, n);
-            String encoded = Base642.encode(bytes);
-            assertEquals(Base64.getEncoder().encodeToString(bytes), encoded);
-            assertArrayEquals(bytes, Base642.decode(encoded));
+            String encoded = Base64.encode(bytes);
+            assertEquals(java.util.Base64.getEncoder().encodeToString(bytes), encoded);
+            assertArrayEquals(bytes, Base64.decode(encoded));
         }
     }
 

@@ -1,65 +1,49 @@
 package com.game.sdk.payment;
 
-public final class Base642 {
+public final class Base64 {
     private static final byte[] decodeTable;
     private static final char[] encodeTable;
 
     static {
-        byte c0 = 0;
-        int i = 128;
         decodeTable = new byte[128];
         encodeTable = new char[64];
-        for (int b = 0; b < i; b++) {
-            decodeTable[b] = -1;
+        for (int i = 0; i < 128; i++) {
+            decodeTable[i] = -1;
         }
-        for (int i2 = 90; i2 >= 65; i2--) {
-            decodeTable[i2] = (byte) (i2 - 65);
+        for (int i = 90; i >= 65; i--) {
+            decodeTable[i] = (byte) (i - 65);
         }
-        for (int i3 = 122; i3 >= 97; i3--) {
-            decodeTable[i3] = (byte) ((i3 + 26) - 97);
+        for (int i = 122; i >= 97; i--) {
+            decodeTable[i] = (byte) ((i + 26) - 97);
         }
-        for (int i4 = 57; i4 >= 48; i4--) {
-            decodeTable[i4] = (byte) ((i4 + 52) - 48);
+        for (int i = 57; i >= 48; i--) {
+            decodeTable[i] = (byte) ((i + 52) - 48);
         }
-        byte[] bArr = decodeTable;
-        bArr[43] = 62;
-        bArr[47] = 63;
-        for (int i5 = 0; i5 <= 25; i5++) {
-            encodeTable[i5] = (char) (i5 + 65);
+        decodeTable[43] = 62;
+        decodeTable[47] = 63;
+        for (int i = 0; i <= 25; i++) {
+            encodeTable[i] = (char) (i + 65);
         }
-        int j = 26;
-        int k = 0;
-        while (j <= 51) {
-            encodeTable[j] = (char) (k + 97);
-            j++;
-            k++;
+        for (int i = 26; i <= 51; i++) {
+            encodeTable[i] = (char) ((i - 26) + 97);
         }
-        int l = 52;
-        while (l <= 61) {
-            encodeTable[l] = (char) (c0 + 48);
-            l++;
-            c0 = (byte) (c0 + 1);
+        for (int i = 52; i <= 61; i++) {
+            encodeTable[i] = (char) ((i - 52) + 48);
         }
-        char[] cArr = encodeTable;
-        cArr[62] = '+';
-        cArr[63] = '/';
+        encodeTable[62] = '+';
+        encodeTable[63] = '/';
     }
 
     private static int stripWhitespace(char[] data) {
-        int j;
-        int j2 = 0;
+        int length = 0;
         if (data != null) {
             for (char c : data) {
                 if (!isWhitespace(c)) {
-                    j = j2 + 1;
-                    data[j2] = c;
-                } else {
-                    j = j2;
+                    data[length++] = c;
                 }
-                j2 = j;
             }
         }
-        return j2;
+        return length;
     }
 
     public static String encode(byte[] data) {
