@@ -183,7 +183,7 @@ public class ShenFuCardPay extends Activity implements View.OnClickListener {
 				ListView moneyLv = (ListView) contentView.findViewById(ResUtils.getId(context,"lv_money"));
 				moneyLv.setCacheColorHint(0);
 				moneyLv.setAdapter(moneyAdapter);
-				moneyLv.setOnItemClickListener(new BankItemClickListener(this));
+				moneyLv.setOnItemClickListener(new MoneyItemClickListener(this));
 				moneyPopup = new PopupWindow(contentView, width - 5, 400, true);
 				moneyPopup.setBackgroundDrawable(new ColorDrawable(0));
 				moneyPopup.setContentView(contentView);

@@ -3,10 +3,10 @@ package com.game.sdk.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-class BankItemClickListener implements AdapterView.OnItemClickListener {
+class MoneyItemClickListener implements AdapterView.OnItemClickListener {
 	final ShenFuCardPay pay;
 
-	BankItemClickListener(ShenFuCardPay pay) {
+	MoneyItemClickListener(ShenFuCardPay pay) {
 		this.pay = pay;
 	}
 
