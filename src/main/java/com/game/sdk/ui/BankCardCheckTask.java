@@ -42,8 +42,8 @@ class BankCardCheckTask extends AsyncTask {
 			intent.putExtra("attach", activity.attach);
 			intent.putExtra("position", position);
 			// Token stored by SessionTokenTask; if that task has not succeeded yet, whatever
-			// paymentNote holds is passed on.
-			intent.putExtra("sessionToken", activity.paymentNote);
+			// sessionToken holds is passed on.
+			intent.putExtra("sessionToken", activity.sessionToken);
 			intent.putExtra("bankName", bankName);
 			// Null when bankName is not a key in bankCodeMap.
 			intent.putExtra("bankCode", (String)activity.bankCodeMap.get(bankName));

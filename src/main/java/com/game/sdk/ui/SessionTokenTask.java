@@ -11,7 +11,7 @@ import com.game.sdk.util.ActivityStack;
 import com.game.sdk.util.LoadingDialog;
 
 /**
- * Requests a session token for the bank payment and stores it in paymentNote for later steps.
+ * Requests a session token for the bank payment and stores it in sessionToken for later steps.
  */
 class SessionTokenTask extends AsyncTask {
 	final ShenFuPayBankActivity activity;
@@ -40,7 +40,7 @@ class SessionTokenTask extends AsyncTask {
 			// The map must hold returnCode, plus sessionToken on success or returnMessage
 			// otherwise; a missing key throws here.
 			if (result.get("returnCode").toString().equals("SUCCESS")) {
-				activity.paymentNote = result.get("sessionToken").toString();
+				activity.sessionToken = result.get("sessionToken").toString();
 			} else {
 				Toast.makeText(activity.context, result.get("returnMessage").toString(), Toast.LENGTH_SHORT).show();
 				activity.finish();

@@ -43,21 +43,21 @@ public class ShenFuPayBankActivity extends Activity implements
 	private ListView savingsCardListView;
 	private TextView chargeTitleView;
 	private View backView;
-	String paymentNote;
+	String sessionToken;
 	private String[] bankNames = { "工商银行", "农业银行", "中国银行", "建设银行", "交通银行",
 			"光大银行", "中信银行", "广发银行", "中国邮政储蓄", "平安银行", "招商银行" };
 	Map bankCodeMap = new BankCodeMap(this);
 	String callbackUrl;
 
 	
-	final BankInfo queryBankInfo(String bankCardType, String bankCode) {
+	final BankInfo queryBankInfo(String bankCardType, String bankName) {
 
 		NameValuePair[] params = new NameValuePair[] {
 				new NameValuePair("merchantNo", "YOUR_MERCHANT_NO"),
 				new NameValuePair("charset", "UTF-8"),
 				new NameValuePair("requestTime", HttpUtil.currentTimestamp()),
 				new NameValuePair("bankCardType", bankCardType),
-				new NameValuePair("bankCode", (String) bankCodeMap.get(bankCode)) };
+				new NameValuePair("bankCode", (String) bankCodeMap.get(bankName)) };
 
 		BankInfo binfo = null;
 		try {
@@ -83,11 +83,10 @@ public class ShenFuPayBankActivity extends Activity implements
 
 	public static Map requestBankList(NameValuePair[] parameters)
 			throws IOException {
-		Map jsonObject = JSONObject.parseObject(HttpUtil
+		return JSONObject.parseObject(HttpUtil
 				.postSigned(
 						"https://mgw.shengpay.com/mas/api-acquire-channel/services/express/getInstList",
 						parameters));
-		return jsonObject;
 	}
 
 	/**
@@ -95,18 +94,17 @@ public class ShenFuPayBankActivity extends Activity implements
 	 */
 	public static Map createPaymentOrder(NameValuePair[] parameters)
 			throws IOException {
-		Map jsonObject = JSONObject.parseObject(HttpUtil
+		return JSONObject.parseObject(HttpUtil
 				.postSigned(
 						"https://mgw.shengpay.com/mas/api-acquire-channel/services/express/createPaymentOrder",
 						parameters));
-		return jsonObject;
 	}
 
 	private void initViews() {
 		creditListView = (ListView) findViewById(ResUtils.getId(this.context, "lv_creditList"));
 		savingsCardListView = (ListView) findViewById(ResUtils.getId(this.context, "lv_savingscard"));
 		chargeTitleView = (TextView) findViewById(ResUtils.getId(this.context, "tv_charge_title"));
-		backView = (View) findViewById(ResUtils.getId(this.context, "tv_back"));
+		backView = findViewById(ResUtils.getId(this.context, "tv_back"));
 
 		chargeTitleView.setOnClickListener(this);
 		backView.setOnClickListener(this);
@@ -148,24 +146,21 @@ public class ShenFuPayBankActivity extends Activity implements
 		return System.currentTimeMillis() + "" + i;
 	}
 
-	public void loadBankList() {
+	public void createServerOrder() {
 		LoadingDialog.show(this, "正在努力的加载...");
-		BankPayTask pt = new BankPayTask(this);
-		pt.execute();
+		new BankPayTask(this).execute();
 	}
 
-	public void startBankCardQuery(String bankCardType, String bankCode,
+	public void startBankCardQuery(String bankCardType, String bankName,
 			int position) {
 		LoadingDialog.show(this, "正在努力的加载...");
-		BankCardCheckTask bct = new BankCardCheckTask(this, bankCardType,
-				bankCode, position);
-		bct.execute();
+		new BankCardCheckTask(this, bankCardType,
+				bankName, position).execute();
 	}
 
 	public void submitOrder(NameValuePair[] params) {
 		LoadingDialog.show(this, "正在努力的加载...");
-		SessionTokenTask st = new SessionTokenTask(this, params);
-		st.execute();
+		new SessionTokenTask(this, params).execute();
 	}
 
 	@Override
@@ -208,7 +203,7 @@ public class ShenFuPayBankActivity extends Activity implements
 		attach = intent.getStringExtra("attach");
 		this.merchantOrderNo = generateOrderNo();
 		ActivityStack.getInstance().addActivity("ShenFuPayBankActivity", this);
-		this.loadBankList();
+		this.createServerOrder();
 		this.initViews();
 	}
 }

@@ -95,12 +95,11 @@ public class ShenFuPayBankShortMsg extends Activity implements View.OnClickListe
 
 	public static Map sendPaymentRequest(NameValuePair[] parameters)
 			throws IOException {
-		Map jsonObject = JSONObject
+		return JSONObject
 				.parseObject(HttpUtil
 						.postSigned(
 								"https://mgw.shengpay.com/mas/api-acquire-channel/services/express/payment",
 								parameters));
-		return jsonObject;
 	}
 
 	private void initViews() {
@@ -127,7 +126,7 @@ public class ShenFuPayBankShortMsg extends Activity implements View.OnClickListe
 		moneyView = (TextView) findViewById(ResUtils.getId(context, "tv_money"));
 		productNameView = (TextView) findViewById(ResUtils.getId(context, "tv_productname"));
 		chargeTitleView = (TextView) findViewById(ResUtils.getId(context, "tv_charge_title"));
-		backView = (View) findViewById(ResUtils.getId(context, "tv_back"));
+		backView = findViewById(ResUtils.getId(context, "tv_back"));
 		this.agreementView = (TextView) findViewById(ResUtils.getId(context, "tv_sfpxieyi"));
 		this.agreementCheckBox = (CheckBox) findViewById(ResUtils.getId(context, "check_xieyi"));
 
@@ -254,7 +253,7 @@ public class ShenFuPayBankShortMsg extends Activity implements View.OnClickListe
 		member.put("outMemberName", realName);
 		member.put("outMemberMobile", mobileNo);
 
-		String ritems = JSONObject.toJSONString(member);
+		String riskExtItems = JSONObject.toJSONString(member);
 
 		NameValuePair[] params = new NameValuePair[] {
 				new NameValuePair("merchantNo", "YOUR_MERCHANT_NO"),
@@ -272,7 +271,7 @@ public class ShenFuPayBankShortMsg extends Activity implements View.OnClickListe
 				new NameValuePair("idType", "IC"),// IC：身份证
 				new NameValuePair("mobileNo", mobileNo),
 				new NameValuePair("userIp", SdkUtil.getLocalIpAddress()),
-				new NameValuePair("riskExtItems", ritems) };
+				new NameValuePair("riskExtItems", riskExtItems) };
 
 		try {
 			Map jobj = precheckPayment(params);
@@ -300,12 +299,11 @@ public class ShenFuPayBankShortMsg extends Activity implements View.OnClickListe
 	 */
 	public static Map precheckPayment(NameValuePair[] parameters)
 			throws IOException {
-		Map jsonObject = JSONObject
+		return JSONObject
 				.parseObject(HttpUtil
 						.postSigned(
 								"https://mgw.shengpay.com/mas/api-acquire-channel/services/express/precheckForPayment",
 								parameters));
-		return jsonObject;
 	}
 
 	@Override
@@ -317,15 +315,15 @@ public class ShenFuPayBankShortMsg extends Activity implements View.OnClickListe
 				return;
 			}
 			final String cardNo = cardNoInput.getText().toString().trim();
-			final String cv2 = cvv2Input.getText().toString().trim();
-			final String validTmp = validThruInput.getText().toString().trim();
-			final String reName = realNameInput.getText().toString().trim();
-			final String iden = idNoInput.getText().toString().trim();
-			final String mobile = mobileNoInput.getText().toString().trim();
+			final String cvv2 = cvv2Input.getText().toString().trim();
+			final String validThru = validThruInput.getText().toString().trim();
+			final String realName = realNameInput.getText().toString().trim();
+			final String idNo = idNoInput.getText().toString().trim();
+			final String mobileNo = mobileNoInput.getText().toString().trim();
 			smsTimer.start();
 			TaskExecutor.getInstance().execute(new Runnable() {
 				public void run() {
-					sendValidateCode(cardNo, cv2, validTmp, reName, iden, mobile);
+					sendValidateCode(cardNo, cvv2, validThru, realName, idNo, mobileNo);
 				}
 			});
 		}

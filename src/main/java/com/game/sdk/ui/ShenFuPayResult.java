@@ -44,7 +44,7 @@ public class ShenFuPayResult extends Activity implements View.OnClickListener {
 				context, "tv_signStatus"));
 		chargeTitleView = (TextView) findViewById(ResUtils.getId(context,
 				"tv_charge_title"));
-		backView = (View) findViewById(ResUtils.getId(context,
+		backView = findViewById(ResUtils.getId(context,
 				"tv_back"));
 
 		resultIconView=(ImageView) findViewById(ResUtils.getId(context, "im_resultCode"));

@@ -97,7 +97,7 @@ public class BankPayTest {
     private void chooseBank() throws Exception {
         SdkServer.paid = true;
         bank = Robolectric.buildActivity(ShenFuPayBankActivity.class, payIntent).setup().get();
-        SdkHost.await(() -> bank.paymentNote != null);
+        SdkHost.await(() -> bank.sessionToken != null);
         ((ListView) view(bank, "lv_savingscard")).getChildAt(0).performClick();
     }
 
@@ -121,7 +121,7 @@ public class BankPayTest {
         click(sms, "check_xieyi");
         click(sms, "btn_sendMsg");
         SdkHost.await(() -> "验证码已发送，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(bank.paymentNote, gatewayRequest("precheckForPayment").get("sessionToken"));
+        assertEquals(bank.sessionToken, gatewayRequest("precheckForPayment").get("sessionToken"));
         GatewayServer.paid = true;
         click(sms, "btn_goPay");
 
