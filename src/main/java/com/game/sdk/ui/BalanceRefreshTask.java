@@ -16,13 +16,13 @@ import org.json.JSONObject;
 class BalanceRefreshTask extends AsyncTask {
 	final PtbActivity activity;
 
-	protected ApiResponse queryBalance(Void... params){
+	protected ApiResponse queryBalance() {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("a", XHDSDKService.appId);
 			jsonObject.put("b", XHDSDKService.userInfo.username);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return ApiClient.getInstance(activity.context).getBalance(jsonObject.toString());
 	}

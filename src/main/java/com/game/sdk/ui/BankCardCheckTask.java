@@ -17,7 +17,7 @@ class BankCardCheckTask extends AsyncTask {
 	final String bankName;
 	final int position;
 
-	protected BankInfo queryBank(Void... arg0) {
+	protected BankInfo queryBank() {
 		return activity.queryBankInfo(bankType,bankName);
 	}
 

@@ -15,18 +15,18 @@ import com.game.sdk.util.LoadingDialog;
 class BankPayTask extends AsyncTask {
 	final ShenFuPayBankActivity activity;
 
-	protected ApiResponse submitPayment(Void... arg0) {
+	protected ApiResponse createOrder() {
 		ApiResponse r=null;
 		try {
 			r = ApiClient.getInstance(activity.context).createBankOrder("sft", activity.amount, XHDSDKService.userInfo.username, activity.roleId, activity.serverId, XHDSDKService.gameId, activity.merchantOrderNo, XHDSDKService.deviceInfo.deviceId, XHDSDKService.appId,
 					XHDSDKService.agent, activity.productName, activity.productDesc,activity.attach);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return r;
 	}
 
-	protected void onPaymentResult(ApiResponse r) {
+	protected void onOrderResult(ApiResponse r) {
 		// The loading dialog is dismissed whatever the result.
 		super.onPostExecute(r);
 		try {
@@ -54,11 +54,11 @@ class BankPayTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return submitPayment();
+		return createOrder();
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		onPaymentResult((ApiResponse) result);
+		onOrderResult((ApiResponse) result);
 	}
 }

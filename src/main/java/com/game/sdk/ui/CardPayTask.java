@@ -18,14 +18,14 @@ class CardPayTask extends AsyncTask {
 	final String cardPassword;
 	final String cardAmount;
 
-	protected ApiResponse submitOrder(Void... arg0) {
+	protected ApiResponse submitOrder() {
 		ApiResponse r=null;
 		try {
 			// Any exception, including missing user or device info, yields a null response, which
 			// is reported as a server error.
 			r = ApiClient.getInstance(pay.context).createCardOrder("sft", pay.money, XHDSDKService.userInfo.username, pay.roleId, pay.serverId, XHDSDKService.gameId,"orderid", XHDSDKService.deviceInfo.deviceId, XHDSDKService.appId,XHDSDKService.agent, pay.productName, pay.attach,pay.cardType,cardNumber,cardPassword,cardAmount);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return r;
 	}

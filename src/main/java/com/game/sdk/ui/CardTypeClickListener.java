@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Maps the dialog item index to a display label and the card type code sent with the order.
  */
-class CardTypeClickListener implements android.content.DialogInterface.OnClickListener {
+class CardTypeClickListener implements DialogInterface.OnClickListener {
 	final ShenFuCardPay pay;
 
 	CardTypeClickListener(ShenFuCardPay pay) {

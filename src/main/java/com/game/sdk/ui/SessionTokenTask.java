@@ -17,12 +17,12 @@ class SessionTokenTask extends AsyncTask {
 	final ShenFuPayBankActivity activity;
 	final NameValuePair[] pairs;
 
-	protected Map requestSessionToken(Void... arg0) {
+	protected Map requestSessionToken() {
 		Map resultMap = null;
 		try {
 			resultMap = ShenFuPayBankActivity.createPaymentOrder(pairs);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return resultMap;
 	}
