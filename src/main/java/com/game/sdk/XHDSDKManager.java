@@ -63,7 +63,7 @@ public class XHDSDKManager {
 		Intent intent = new Intent(sContext,XHDSDKService.class);
 		sContext.startService(intent);
 		
-		TelephonyManager phoneMgr = (TelephonyManager)sContext.getSystemService("phone");
+		TelephonyManager phoneMgr = (TelephonyManager)sContext.getSystemService(Context.TELEPHONY_SERVICE);
 		DeviceInfo deviceInfo = new DeviceInfo();
 		try {
 			deviceInfo.deviceId = phoneMgr.getDeviceId();
@@ -130,12 +130,12 @@ public class XHDSDKManager {
 			Toast.makeText(sContext, "请输入金额,金额为数字", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		int amounti = Integer.parseInt(amount);
+		int money = Integer.parseInt(amount);
 		
 			Intent intent = new Intent(context,ChargeActivity.class);
 			ChargeActivity.paymentListener = listener;
 			intent.putExtra("roleid", roleId);
-			intent.putExtra("money", amounti);
+			intent.putExtra("money", money);
 			intent.putExtra("serverid", serverId);
 			intent.putExtra("productname", productName);
 			intent.putExtra("productdesc", productDetail);
@@ -162,12 +162,12 @@ public class XHDSDKManager {
 			Toast.makeText(sContext, "请输入金额,金额为数字", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		int amounti = Integer.parseInt(amount);
+		int money = Integer.parseInt(amount);
 		
 			Intent intent = new Intent(context,ChargeActivity.class);
 			ChargeActivity.paymentListener = listener;
 			intent.putExtra("roleid", roleId);
-			intent.putExtra("money", amounti);
+			intent.putExtra("money", money);
 			intent.putExtra("serverid", serverId);
 			intent.putExtra("productname", productName);
 			intent.putExtra("productdesc", productDetail);

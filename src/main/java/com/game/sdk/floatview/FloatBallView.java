@@ -92,8 +92,8 @@ public class FloatBallView extends FrameLayout implements View.OnClickListener, 
         item3.setOnClickListener(this);
         item4.setOnClickListener(this);
 
-        int warp = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        v.measure(warp, warp);
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        v.measure(unspecified, unspecified);
         return v;
     }
 

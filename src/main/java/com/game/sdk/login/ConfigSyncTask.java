@@ -28,15 +28,13 @@ class ConfigSyncTask extends AsyncTask<Void, Void, ApiResponse> {
 	protected ApiResponse doInBackground(Void... voids) {
 		try {
 			ApiResponse apiResponse = new ApiResponse();
-			String d = ApiClient.getInstance(LoginDialog.activity).getConfig(XHDSDKService.appId, XHDSDKService.deviceInfo.deviceId);
+			String config = ApiClient.getInstance(LoginDialog.activity).getConfig(XHDSDKService.appId, XHDSDKService.deviceInfo.deviceId);
 
-			JSONObject jsonObject = null;
-			if (d == null || "".equals(d)) {
+			if (config == null || "".equals(config)) {
 				apiResponse.code = 1;
 				apiResponse.message = "";
 			} else {
-				jsonObject = new JSONObject(d);
-				JSONObject root = jsonObject;
+				JSONObject root = new JSONObject(config);
 
 				JSONArray array = root.getJSONArray("data");
 				int length = array.length();

@@ -13,8 +13,6 @@ import com.game.sdk.util.ApiClient;
 import com.game.sdk.util.LoadingDialog;
 import com.game.sdk.util.TaskExecutor;
 
-import org.json.JSONObject;
-
 /**
  * LoginTask 登录异步任务，执行登录请求并处理结果。
  */
@@ -37,9 +35,7 @@ public class LoginTask extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected ApiResponse doInBackground(Void... voids) {
-        JSONObject loginJSONObject = dialog.userInfo.toJson();
-        ApiResponse apiResponse = ApiClient.getInstance(LoginDialog.activity).login(loginJSONObject.toString());
-        return apiResponse;
+        return ApiClient.getInstance(LoginDialog.activity).login(dialog.userInfo.toJson().toString());
     }
 
     @Override

@@ -23,12 +23,12 @@ class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView((View) pages.get(arg1));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) pages.get(position));
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
     @Override
@@ -37,28 +37,28 @@ class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
+    public Object instantiateItem(View container, int position) {
         try {
-            if (((View) pages.get(arg1)).getParent() == null) {
-                ((ViewPager) arg0).addView(((View) pages.get(arg1)), 0);
+            if (((View) pages.get(position)).getParent() == null) {
+                ((ViewPager) container).addView(((View) pages.get(position)), 0);
             } else {
-                ((ViewGroup) ((View) pages.get(arg1)).getParent())
-                        .removeView(((View) pages.get(arg1)));
-                ((ViewPager) arg0).addView(((View) pages.get(arg1)), 0);
+                ((ViewGroup) ((View) pages.get(position)).getParent())
+                        .removeView(((View) pages.get(position)));
+                ((ViewPager) container).addView(((View) pages.get(position)), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return pages.get(arg1);
+        return pages.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -67,7 +67,7 @@ class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 
 }

@@ -27,24 +27,23 @@ public class RsaSigner {
         }
     }
 
-    public static boolean verifyWithEncodedKey(String content, String signature, String idpPublicKeyEncoded, String charset) {
+    public static boolean verifyWithEncodedKey(String content, String signature, String publicKeyEncoded, String charset) {
         try {
-            X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(Base64.decode(idpPublicKeyEncoded));
+            X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(Base64.decode(publicKeyEncoded));
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            PublicKey idpPublicKey = keyFactory.generatePublic(pubKeySpec);
-            return verifyWithPublicKey(content, signature, idpPublicKey, charset);
+            PublicKey publicKey = keyFactory.generatePublic(pubKeySpec);
+            return verifyWithPublicKey(content, signature, publicKey, charset);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    public static boolean verifyWithPublicKey(String content, String signature, PublicKey idpPublicKey, String charset) {
+    public static boolean verifyWithPublicKey(String content, String signature, PublicKey publicKey, String charset) {
         try {
             Signature signatureChecker = Signature.getInstance("MD5withRSA");
-            signatureChecker.initVerify(idpPublicKey);
+            signatureChecker.initVerify(publicKey);
             signatureChecker.update(StringBytesUtil.toBytes(content, charset));
-            boolean isValid = signatureChecker.verify(Base64.decode(signature));
-            return isValid;
+            return signatureChecker.verify(Base64.decode(signature));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -3,41 +3,41 @@ package com.game.sdk.util;
 import android.content.Context;
 
 public class ResUtils {
-    public static int getAnimId(Context activity, String str) {
-        return getResId(activity, "anim", str);
+    public static int getAnimId(Context context, String name) {
+        return getResId(context, "anim", name);
     }
 
-    public static int getColorId(Context activity, String str) {
-        return getResId(activity, "color", str);
+    public static int getColorId(Context context, String name) {
+        return getResId(context, "color", name);
     }
 
-    public static int getDrawableId(Context activity, String str) {
-        return getResId(activity, "drawable", str);
+    public static int getDrawableId(Context context, String name) {
+        return getResId(context, "drawable", name);
     }
 
-    public static int getId(Context activity, String str) {
-        return getResId(activity, "id", str);
+    public static int getId(Context context, String name) {
+        return getResId(context, "id", name);
     }
 
-    public static int getLayoutId(Context activity, String str) {
-        return getResId(activity, "layout", str);
+    public static int getLayoutId(Context context, String name) {
+        return getResId(context, "layout", name);
     }
 
-    public static int getResId(Context activity, String str, String str2) {
-        return activity.getResources().getIdentifier(str2, str, activity.getPackageName());
+    public static int getResId(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    public static int getStringId(Context activity, String str) {
-        return getResId(activity, "string", str);
+    public static int getStringId(Context context, String name) {
+        return getResId(context, "string", name);
     }
 
-    public static int getStyleId(Context activity, String str) {
-        return getResId(activity, "style", str);
+    public static int getStyleId(Context context, String name) {
+        return getResId(context, "style", name);
     }
 
-    public static Object getStyleableId(Context activity, String str) {
+    public static Object getStyleableId(Context context, String name) {
         try {
-            return Class.forName(activity.getPackageName() + ".R$styleable").getField(str).get(null);
+            return Class.forName(context.getPackageName() + ".R$styleable").getField(name).get(null);
         } catch (Exception e) {
             return null;
         }

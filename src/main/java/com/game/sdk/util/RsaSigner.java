@@ -11,8 +11,8 @@ public class RsaSigner {
     public static String sign(String content, String privateKey) {
         try {
             Signature signature = Signature.getInstance("SHA1WithRSA");
-            PrivateKey generatePrivate = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKey)));
-            signature.initSign(generatePrivate);
+            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKey)));
+            signature.initSign(key);
             signature.update(content.getBytes("UTF-8"));
             return Base64.encode(signature.sign());
         } catch (Exception e) {
