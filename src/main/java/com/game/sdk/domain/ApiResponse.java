@@ -96,8 +96,8 @@ public class ApiResponse {
             this.message = jsonObject.isNull("") ? "" : jsonObject
                     .getString("");
             if (!"".equals(this.data)) {
-                JSONObject jsonObject1 = new JSONObject(this.data);
-                this.orderNo = jsonObject1.isNull("orderNo") ? "" : jsonObject1.getString("orderNo");
+                JSONObject dataObject = new JSONObject(this.data);
+                this.orderNo = dataObject.isNull("orderNo") ? "" : dataObject.getString("orderNo");
             }
         } catch (Exception e) {
             // json解析数据时，如果数据不完整，会有异常

@@ -169,8 +169,7 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 		stringBuilder.append("&productdesc=").append(URLEncoder.encode(productDesc, "UTF-8"));
 		stringBuilder.append("&attach=").append(URLEncoder.encode(attach, "UTF-8"));
 		stringBuilder.append("&memkey=").append(URLEncoder.encode(XHDSDKService.gameKey, "UTF-8"));
-		String result = new String(stringBuilder);
-		return result;
+		return stringBuilder.toString();
 	}
 
 	@Override
