@@ -116,11 +116,11 @@ public class ShenFuPayBankActivity extends Activity implements
 
 			banks.add(bi);
 		}
-		BankListAdapter adp = new BankListAdapter(this, this, banks, "CR");
-		creditListView.setAdapter(adp);
+		BankListAdapter creditAdapter = new BankListAdapter(this, this, banks, "CR");
+		creditListView.setAdapter(creditAdapter);
 
-		BankListAdapter adp2 = new BankListAdapter(this, this, banks, "DR");
-		savingsCardListView.setAdapter(adp2);
+		BankListAdapter savingsCardAdapter = new BankListAdapter(this, this, banks, "DR");
+		savingsCardListView.setAdapter(savingsCardAdapter);
 	}
 
 	final void submitPayment() {
